@@ -1,0 +1,10 @@
+package zhx.application;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "mc.myapplication";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "huawei";
+  public static final int VERSION_CODE = 52;
+  public static final String VERSION_NAME = "4.0.7";
+}
