@@ -33,6 +33,10 @@ public class Data {
         }
     }
 
+    public static <T> T json(String name, Class<T> type) {
+        return StandInServer.GSON.fromJson(read(name), type);
+    }
+
     public static <T> T json(String name, Type type) {
         return StandInServer.GSON.fromJson(read(name), type);
     }

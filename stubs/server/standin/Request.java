@@ -81,7 +81,8 @@ public class Request {
 
     /** The device that sent the request: its DeviceToken must be one the server handed out. */
     public State.Device device() {
-        State.Device d = state.devices.get(header("DeviceToken"));
+        String token = header("DeviceToken");
+        State.Device d = token == null ? null : state.devices.get(token);
         if (d == null) {
             throw new ApiError(403, "3", "设备未注册");
         }

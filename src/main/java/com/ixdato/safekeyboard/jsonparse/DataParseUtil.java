@@ -175,10 +175,11 @@ public class DataParseUtil {
                 for (int k = 0; k < keys.length(); k++) {
                     KeyContainerBroadConfig pagstInfo = null;
                     final JSONObject keyboardpagejson = keys.optJSONObject(k);
+                    jsonsCache.add(keyboardpagejson);
                     if (keyboardpagejson == null) {
                         CommonConstant.reportError("解析键盘页" + k + "错误!");
+                        continue;
                     }
-                    jsonsCache.add(keyboardpagejson);
                     if (keyboardpagejson.has("keys")) {//键盘页
                         // "reuse" is 1-based and 0 means no reuse. Page 0 never reuses. Example:
                         // reuse=2 on page 3 gives reuseIndex 1.

@@ -1,0 +1,20 @@
+/* Stand-in for MPAndroidChart's Highlight (the library is not available here): the highlighted bar, by x value and data set. */
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private final float mX;
+    private final int mDataSetIndex;
+
+    public Highlight(float x, int dataSetIndex) {
+        mX = x;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+}

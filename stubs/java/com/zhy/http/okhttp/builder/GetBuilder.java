@@ -1,0 +1,36 @@
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Stand-in for the okhttputils library's GetBuilder (not available here): a GET request whose
+ * params go into the query string.
+ */
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public GetBuilder params(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    public GetBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return new RequestCall(newRequest(urlBuilder.build().toString()).get().build());
+    }
+}
