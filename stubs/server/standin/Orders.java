@@ -68,6 +68,15 @@ public class Orders {
         return list == null ? new ArrayList<>() : list;
     }
 
+    /** Every stored order, of all users. */
+    public static List<Order> all() {
+        List<Order> all = new ArrayList<>();
+        for (List<Order> list : BY_USER.values()) {
+            all.addAll(list);
+        }
+        return all;
+    }
+
     public static Order byNumber(String orderNo) {
         for (List<Order> list : BY_USER.values()) {
             for (Order o : list) {

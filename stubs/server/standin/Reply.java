@@ -9,11 +9,24 @@ public class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    /** Further response headers (Location, Set-Cookie). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+    }
+
+    /** Adds a response header. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    /** 303 See Other to the URL (the next request is a GET). */
+    public static Reply redirect(String location) {
+        return new Reply(303, "text/plain; charset=utf-8", new byte[0]).header("Location", location);
     }
 
     /** 200 with the object as JSON (a String is sent as it is). */

@@ -174,22 +174,23 @@ public class Schedule {
         return code == null ? null : airports.get(code.toUpperCase());
     }
 
-    /** The airports a code stands for: an airport code itself, a city code all of its airports. */
+    /** The airports a code stands for: a city code all of its airports (SHA is both), an airport code itself. */
     public List<String> airportCodes(String code) {
         List<String> codes = new ArrayList<>();
         if (code == null) {
             return codes;
         }
+        for (City c : cities) {
+            if (c.code.equalsIgnoreCase(code)) {
+                for (Airport x : c.airports) {
+                    codes.add(x.code);
+                }
+                return codes;
+            }
+        }
         Airport a = airports.get(code.toUpperCase());
         if (a != null) {
             codes.add(a.code);
-            return codes;
-        }
-        City c = city(code);
-        if (c != null) {
-            for (Airport x : c.airports) {
-                codes.add(x.code);
-            }
         }
         return codes;
     }

@@ -1,5 +1,6 @@
 package standin;
 
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +22,8 @@ public class State {
         public String name;
         public String phone;
         public String email;
+        /** When the password was last set or its validity extended (yyyy-MM-dd); it lapses after AccountRoutes.PASSWORD_DAYS. */
+        public String passwordChanged;
     }
 
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -30,6 +33,9 @@ public class State {
     public State() {
         User[] seed = Data.json("users.json", User[].class);
         for (User u : seed) {
+            if (u.passwordChanged == null) {
+                u.passwordChanged = LocalDate.now().toString();
+            }
             users.put(u.username, u);
         }
     }

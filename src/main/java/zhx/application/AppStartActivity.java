@@ -39,8 +39,8 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
-import zhx.application.activity.AnimationActivity;
 import zhx.application.activity.BaseActivity;
+import zhx.application.activity.GuideActivity;
 import zhx.application.activity.MainActivity;
 import zhx.application.bean.Bank;
 import zhx.application.bean.appupdate.AppVersion;
@@ -153,7 +153,7 @@ public class AppStartActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 isAlphaAnimationEnd = true;
                 progressImg.clearAnimation();
-                starApp();
+                redirectTo();
             }
         });
 
@@ -280,7 +280,7 @@ public class AppStartActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                intent = new Intent(this, AnimationActivity.class);
+                intent = new Intent(this, GuideActivity.class);
                 startActivity(intent);
                 finish();
             }

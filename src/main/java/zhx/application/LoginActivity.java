@@ -29,7 +29,7 @@ import okhttp3.MediaType;
 
 import zhx.application.activity.AddressMessageActivity;
 import zhx.application.activity.BaseActivity;
-import zhx.application.activity.BindPhoneActivity;
+import zhx.application.activity.BindingPhoneActivity;
 import zhx.application.activity.ContactMessageActivity;
 import zhx.application.activity.EditPasswordActivity;
 import zhx.application.activity.EditPasswordNewActivity;
@@ -259,6 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // 500050 opens the stale-password dialog and returns before any inline
                         // error text is set.
                         if ("500050".equalsIgnoreCase(error.getCode())) {
+                            loResponse = gson.fromJson(errorStr, LoginResponse.class);
                             showStaleDatedDialog();
                             return;
                         } else if ("500010".equalsIgnoreCase(error.getCode())) {
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (response.getBindMobile() != null && "1".equals(response.getBindMobile())) {
                             SharedPrefUtils.putString(LoginActivity.this, "tempusername", response.getEmail());
                             SharedPrefUtils.putString(LoginActivity.this, "tempaccesstoken", response.getAccessToken());
-                            startActivity(new Intent(mContext, BindPhoneActivity.class));
+                            startActivity(new Intent(mContext, BindingPhoneActivity.class));
                         } else {
                             // Email is preferred over mobile for both "username" and "loginname".
                             // "loginname" is what initView prefills next time.
@@ -359,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (loResponse.getBindMobile() != null && "1".equals(loResponse.getBindMobile())) {
                     SharedPrefUtils.putString(LoginActivity.this, "tempusername", loResponse.getEmail());
                     SharedPrefUtils.putString(LoginActivity.this, "tempaccesstoken", loResponse.getAccessToken());
-                    startActivity(new Intent(mContext, BindPhoneActivity.class));
+                    startActivity(new Intent(mContext, BindingPhoneActivity.class));
                 } else {
                     if (loResponse.getEmail() != null) {
                         SharedPrefUtils.putString(LoginActivity.this, "username", loResponse.getEmail());

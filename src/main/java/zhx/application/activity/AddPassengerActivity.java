@@ -565,8 +565,9 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             // The expiry date parses to midnight at the start of that day, so once the current
             // time is past that midnight the difference is positive. An expiry equal to today's
             // date therefore already counts as expired. This branch returns directly, and only
-            // when both fields are filled.
-            if(!expiryDate.equals("")&&!passPortNo.equals("")){
+            // when the expiry and a passport number (passPortNo, or the ID number under "hz") are
+            // filled.
+            if(!expiryDate.equals("")&&(!passPortNo.equals("")||idCardType.equals("hz"))){
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date curDate = new Date();
                 Date date = null;

@@ -58,8 +58,8 @@ public class AddTravelerFfpsActivity extends BaseActivity implements View.OnClic
         travelerFfps = (ArrayList<TravelerFfp>) getIntent().getSerializableExtra("travelerFfps");
 
         // The card-type catalog is stored as a JSON array of FfpInfo under "ffpinfo". An empty
-        // stored string leaves ffpInfos unset.
-        String ffpinfos = SharedPrefUtils.getString(this, "ffpinfo", null);
+        // stored string leaves ffpInfos unset; an absent one reads as an empty array.
+        String ffpinfos = SharedPrefUtils.getString(this, "ffpinfo", "[]");
         if (!ffpinfos.equals("")) {
             Gson gson = new Gson();
             ffpInfos = new ArrayList<>();

@@ -65,8 +65,8 @@ public class AddressMessageActivity extends BaseActivity implements View.OnClick
         String url = GlobalConstants.POST_ADDRESS;
         String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
         String accessToken = SharedPrefUtils.getString(this, "AccessToken", null);
-        showCancelLoading(url);
         if (accessToken != null) {
+            showCancelLoading(url);
 
             // tag(url) marks the request with the same string passed to showCancelLoading.
             OkHttpUtils.get().url(url).addParams("lastUpdateTime", "19700100000000").addHeader("DeviceToken",

@@ -76,6 +76,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     private EditText mSearchBox;
     private ListView mListView;
     private ListView mListViewI;
+    ListView listviewAllCityI;
 
     private ImageView mClearBtn;
     private SlideBar mLetterBar;
@@ -398,6 +399,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     private void initData() {
         cityType = getIntent().getStringExtra(CITY_TYPE);
         conType = getIntent().getStringExtra(CON_TYPE);
+        if ("i".equals(conType)) {
+            selectType = conType;
+            changeSelertType();
+        }
         mCityData.setCityType(cityType);
         mCityDataI.setCityType(cityType);
         mCityAdapter = new CityListAdapter(this, mCityData);
@@ -654,8 +659,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         // Both adapters are filled only when the first list has data. The second list is set
         // alongside it without its own check.
         if (ListUtils.listHaveData(mCityList)) {
-            mCityData.setCityList(mCityList);
-            mCityDataI.setCityList(mCityListI);
+            mCityData.setCityList(new ArrayList<>(mCityList));
+            mCityDataI.setCityList(new ArrayList<>(mCityListI));
             mCityAdapter.addCities(mCityData, !dynamicCity);
             mCityAdapterI.addCities(mCityDataI, !dynamicCity);
         }

@@ -241,10 +241,11 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 // Any old entry with the same id is removed and the new one is put first. initdate
-                // is not called here, so the entry stays at index 0 and is not re-sorted.
+                // then re-sorts and shows the list, also when it was empty before.
                 contacts.add(0, contact);
                 paixu(contacts);
                 adapter.notifyDataSetChanged();
+                initdate();
             } else if (resultCode == 3) {
                 String lastUpdateTime = data.getExtras().getString("updateTime");
                 // Entries flagged deleted are dropped. Only the kept ones get the new updateTime.

@@ -90,9 +90,6 @@ public class DeleteAccountActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bt_email_send:
-                //倒计时开始
-                timer = new TimeCountUtil(this, 60000, 1000, btemailSend);
-                timer.start();
                 sendemaillCodeHttp();
                 break;
             case R.id.bt_email_verify:
@@ -197,6 +194,9 @@ public class DeleteAccountActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        //倒计时开始
+        timer = new TimeCountUtil(this, 60000, 1000, btemailSend);
+        timer.start();
         showCancelLoading(sendUrl);
         // The request tag equals the URL passed to showCancelLoading, so cancelling the dialog can
         // find this call by the same key.
@@ -286,7 +286,7 @@ public class DeleteAccountActivity extends BaseActivity {
                 dialog.dismiss();
                 // This opens the account center after the dialog closes, without finishing this
                 // screen.
-                startActivity(new Intent(DeleteAccountActivity.this,MineCenterActivity.class));
+                startActivity(new Intent(DeleteAccountActivity.this,MineCenterNewActivity.class));
             }
         });
     }

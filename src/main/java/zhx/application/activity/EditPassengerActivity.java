@@ -383,7 +383,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
         cet_expiryDate.setOnClickListener(this);
         cet_birthday.setOnClickListener(this);
         tv_register_bank.setOnClickListener(this);
-        String ffpInfo = SharedPrefUtils.getString(this, "ffpinfo", null);
+        String ffpInfo = SharedPrefUtils.getString(this, "ffpinfo", "[]");
         if (!"".equals(ffpInfo)) {
             Gson gson = new Gson();
             ffpInfos = new ArrayList<FfpInfo>();
@@ -507,7 +507,9 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
             travelerIdCard = new TravelerIdCard(0, "hz",IdNo, mIssue, expiryDate, null);
             travelerIdCardList.add(travelerIdCard);
         }
-        // Each frequent-flyer entry is sent with id 0 and only its code and number.
+        // Each frequent-flyer entry is sent with id 0 and only its code and number. Cleared first
+        // so that a retry after an error does not send them twice.
+        travelerFfps.clear();
         if (requestTravelerFfps.size() != 0) {
             for (TravelerFfp requestTravelerFfp : requestTravelerFfps) {
                 travelerFfps.add(new RequestTravelerFfp(0, requestTravelerFfp.getFfpCode(), requestTravelerFfp.getFfpNumber(), null));
@@ -604,6 +606,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                 tv_erroy.setText("护照格式错误,请确认重输");
                 tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
                 iv_errorinfo.setVisibility(View.VISIBLE);
+                return false;
             }
         }
 
@@ -673,7 +676,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
         }
         // The expiry date is treated as valid until 23:59:59 of that day. A positive difference
         // means the current time is already past that moment.
-        if (!"".equals(expiryDate) && !"".equals(passPortNo)){
+        if (!"".equals(expiryDate) && (!"".equals(passPortNo) || "hz".equals(idCardType))){
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             Date currentTime = new Date();//得到系统现在的时间
             Date endtime = null;

@@ -276,7 +276,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         String mDepCityCode = getIntent().getStringExtra("depCityCode");
         String mArrCityCode = getIntent().getStringExtra("arrCityCode");
         if (isOneWay) {
-            List<DefaultMonthModel> list = DefaultMonthModel.simpleMonth(mDepDate, DateUtils.getCurrentDate(), 0, 12);
+            DefaultMonthModel list = DefaultMonthModel.simpleMonth(mDepDate, DateUtils.getCurrentDate(), 0, 12);
             TicketCalendarBModel model = new TicketCalendarBModel(mDepCityCode, mArrCityCode, mDepDate, "");
             OneLowerCalendarActivity.startOneLowerCalendar(this, REQUEST_ONE_WAY, list, model);
         } else {
@@ -853,6 +853,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 SharedPrefUtils.putString(this, "firstDate", mSelectedDateRangeBean.getFirstDate());
                 SharedPrefUtils.putString(this, "departureDate", mSelectedDateRangeBean.getDepartureDate());
                 SharedPrefUtils.putString(this, "departureWeek", mSelectedDateRangeBean.getDepartureWeek());
+                SharedPrefUtils.putString(this, "lastDate", mSelectedDateRangeBean.getLastDate());
+                SharedPrefUtils.putString(this, "returnDate", mSelectedDateRangeBean.getReturnDate());
+                SharedPrefUtils.putString(this, "returnWeek", mSelectedDateRangeBean.getReturnWeek());
                 mCurrentCount = 0;
                 mIsUserCancel = false;
                 //自动加载低价机票
@@ -1199,17 +1202,16 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         if (mTripIndex != 0 && mTripIndex != -1) {
             rb_main_fly_company.setVisibility(View.GONE);
         }
+        /*隐藏共享*/
+        cb_hide_shared.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isHideShared = isChecked;
+            }
+        });
         // Airline, airport and plane-type options are built only if a result exists when the popup
         // is first opened. The view is cached, so they are never built later.
         if (null != mFlightSearchResultBean) {
-
-            /*隐藏共享*/
-            cb_hide_shared.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    isHideShared = isChecked;
-                }
-            });
 
             //获取筛选条件的数据
             Map<String, Object> filterList = getFilterList();
@@ -1712,7 +1714,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 flightList.get(x).setFitClassType(false);
             }
             //起飞时间,航空公司,舱位,机型和机场全部，不进行筛选
-            if ("all".equalsIgnoreCase(mTimeSlot) && "all".equalsIgnoreCase(mAirlineCode) && "all".equalsIgnoreCase(mClassType) && TextUtils.isEmpty(mFilterPlane.replace(",", "")) && TextUtils.isEmpty(mFilterDepAirport.replace(",", "")) && TextUtils.isEmpty(mFilterArrAirport.replace(",", ""))) {
+            if ("all".equalsIgnoreCase(mTimeSlot) && "all".equalsIgnoreCase(mAirlineCode) && "all".equalsIgnoreCase(mClassType) && TextUtils.isEmpty(mFilterPlane.replace(",", "")) && TextUtils.isEmpty(mFilterDepAirport.replace(",", "")) && TextUtils.isEmpty(mFilterArrAirport.replace(",", "")) && !isHideShared) {
                 mCurrentShowFlightList = flightList;
                 if (null != mFlightResultListAdapter) {
                     mFlightResultListAdapter.updateList(flightList);

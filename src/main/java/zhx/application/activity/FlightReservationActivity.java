@@ -709,6 +709,7 @@ public class FlightReservationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onLeftClick() {
                 mTvRetrunDate.setText("");
+                mBtnOneWay.setChecked(true);
                 isOneWay = true;
                 mFlightSearchRequest.setSegtype("S");
                 preSearchFlight();

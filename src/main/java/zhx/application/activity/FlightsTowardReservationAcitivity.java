@@ -507,6 +507,10 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        //底部客服视图不对应航班
+        if (position >= mList.size()) {
+            return;
+        }
         mIsUserCancel = true;
         DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean flightsBean2 = mList.get(position);
         if (segType.equals("S")) {                                            //单程

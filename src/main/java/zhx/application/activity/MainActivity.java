@@ -292,12 +292,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         try{
+            // The tab activities are resumed first, so an exception in registration (getDeviceId
+            // throws SecurityException on API 29+) cannot keep them paused.
+            mLocalActivityManager.dispatchResume();
+
             // 设备注册
             retrieveDevicetoken();
-
-            // This call shares a try with registration, so an exception there also skips resuming
-            // the tab activities.
-            mLocalActivityManager.dispatchResume();
         }catch (Exception e){}
 
         super.onResume();

@@ -68,9 +68,9 @@ public class PassengerMessageActivity extends BaseActivity implements View.OnCli
         String url = GlobalConstants.PASSENGERS;//加载乘机人地址
         String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
         String accessToken = SharedPrefUtils.getString(this, "AccessToken", null);
-        showCancelLoading(url);//加载进度条
         // No request is sent without an access token; the user is only told to log in again.
         if (accessToken != null) {
+            showCancelLoading(url);//加载进度条
             OkHttpUtils.get().url(url).addHeader("DeviceToken", deviceToken).addHeader("AccessToken", accessToken).tag(url)
                     .build().execute(new BeanCallBack<PassengerResponse>() {
                 @Override

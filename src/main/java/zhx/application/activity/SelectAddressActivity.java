@@ -22,7 +22,7 @@ import java.util.Iterator;
 import okhttp3.Call;
 
 import zhx.application.R;
-import zhx.application.adapter.SelectAddrAdapter;
+import zhx.application.adapter.PostAddrAdapter;
 import zhx.application.bean.ErrorMessage;
 import zhx.application.bean.PostAddre;
 import zhx.application.bean.postAddress.PostAddressResponse;
@@ -42,7 +42,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private ListView lv_postAddr;
     private ArrayList<PostAddre> postAddress;
     public static final String Address_key = "address";
-    private SelectAddrAdapter selectAddrAdapter;
+    private PostAddrAdapter selectAddrAdapter;
     /**
      * Request code for AddPostAddressActivity. onActivityResult handles results only for this
      * code.
@@ -68,9 +68,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
         String device_token = SharedPrefUtils.getString(this, "DeviceToken", null);
         String access_token = SharedPrefUtils.getString(this, "AccessToken", null);
-        showCancelLoading(POST_ADDRESS_URL);
 
         if (access_token != null) {
+            showCancelLoading(POST_ADDRESS_URL);
             OkHttpUtils.get().url(POST_ADDRESS_URL).addParams("lastUpdateTime","19700100000000")
                     .addHeader("DeviceToken", device_token)
                     .addHeader("AccessToken", access_token).tag(POST_ADDRESS_URL)
@@ -161,7 +161,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                 }
                 //设置邮寄地址UI界面
-                selectAddrAdapter = new SelectAddrAdapter(SelectAddressActivity.this, postAddress);
+                selectAddrAdapter = new PostAddrAdapter(SelectAddressActivity.this, postAddress);
                 lv_postAddr.setAdapter(selectAddrAdapter);
                 lv_postAddr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -162,7 +162,7 @@ public class ServiceProviderResultActivity extends BaseActivity
                 }
                 // 跳转至服务商详情页
                 startActivity(new Intent(ServiceProviderResultActivity.this, ServiceProviderDetailsActivity.class)
-                        .putExtra("id", id0));
+                        .putExtra("gpCode", id0));
             }
         });
     }

@@ -1399,7 +1399,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 
             // mEditAdapter is set only by a passenger result, so requestJson can rely on
             // passengers being non-null once this passes.
-            if (mEditAdapter == null) { //没有选择乘机人
+            if (mEditAdapter == null || mEditAdapter.getCount() == 0) { //没有选择乘机人
                 ToastUtil.showShort(this, "请选择乘机人");
                 return false;
             } else {
@@ -1592,6 +1592,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                             psgInfos.setUsastreet("");
                         }
                     }
+                }
 
                     if (passenger.getTravelerFfps() != null && passenger.getTravelerFfps().size() > 0) {
                         for (TravelerFfp travelerFfp : passenger.getTravelerFfps()) {
@@ -1602,15 +1603,13 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 
                                 final String airFFP = priceResponse.getAirlineFfpInfo().getFfpCode();
 
-                                // Every frequent-flyer entry overwrites cardtype and ffpid, so
-                                // only the last entry in the list counts. With a matching code
-                                // first and a non-matching one second, both fields end up "".
-                                // These fields are only touched when the passenger has at least
-                                // one id card.
+                                // The first entry whose code matches the airline's programme
+                                // is sent; with no match both fields end up "".
                                 if (ffpCode.equals(airFFP)) {
 
                                     psgInfos.setCardtype(travelerFfp.getFfpCode());//航司code
                                     psgInfos.setFfpid(travelerFfp.getFfpNumber()); //ffp号码
+                                    break;
                                 } else {
                                     psgInfos.setCardtype("");//航司code
                                     psgInfos.setFfpid("");
@@ -1627,7 +1626,6 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
-                }
 
                 // Gender 1 maps to "M" and 0 to "F". Any other value leaves the gender unset.
                 if (passenger.getGender() == 1) {  //性别

@@ -75,7 +75,6 @@ public class VerifyTicketDetailActivity extends BaseActivity implements View.OnC
         if(facilitatorVO != null){
             tv_facdept_name.setText(facilitatorVO.getFacDeptName());
             tv_settlement_code.setText(facilitatorVO.getSettlementCode());
-            tv_ticket_no.setText(facilitatorVO.getTicketOffice());
             tv_ticket_office.setText(facilitatorVO.getTicketOffice());
         }
 

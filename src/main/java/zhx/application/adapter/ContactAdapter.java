@@ -91,7 +91,7 @@ public class ContactAdapter extends BaseAdapter {
                 intent.putExtra("name", mylist.get(myposition).getName());
                 intent.putExtra("telePhone", mylist.get(myposition).getTelePhone());
                 intent.putExtra("email", mylist.get(myposition).getEmail());
-                intent.putExtra("Phone_one", mylist.get(myposition).getPhone_one());
+                intent.putExtra("Phone_two", mylist.get(myposition).getPhone_two());
                 intent.putExtra("lastUpdateTime", mylist.get(myposition).getUpdateTime());
                 // Needs an Activity, not a plain Context, so the result of the edit comes back to
                 // the hosting Activity's onActivityResult with request code SUBACTIVITY1.

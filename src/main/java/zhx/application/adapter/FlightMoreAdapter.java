@@ -216,6 +216,7 @@ public class FlightMoreAdapter extends BaseAdapter {
                     DataHolder.getInstance().setData("flight_result", mFlightSearchResultBean);
                     intent.putExtra("trip_index", mTripIndex + 1);
                     intent.putExtra("isOneWay", false);
+                    intent.putExtra("last_start_end_par", mFlightInfoBean.getArrport() + "&&" + mFlightInfoBean.getDepport());
                     v.getContext().startActivity(intent);
                 }
             }

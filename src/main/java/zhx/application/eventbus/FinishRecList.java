@@ -7,6 +7,10 @@ public class FinishRecList {
 
     private boolean close;
 
+    public FinishRecList(boolean close) {
+        this.close = close;
+    }
+
     public boolean isClose() {
         return close;
     }

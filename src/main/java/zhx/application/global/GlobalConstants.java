@@ -26,6 +26,15 @@ public class GlobalConstants {
     public static final String URL_CHECK_PWD = SERVER_URL + "api/safe/checkPassword";
     public static final String GETAUTHCODE = SERVER_URL + "api/authCode";
     public static final String DELETEACCOUNT = SERVER_URL + "api/deleteAccount";
+    public static final String REGISTER_EMAIL_CODE = SERVER_URL + "api/register/emailCode";
+    public static final String REGISTER_EMAIL = SERVER_URL + "api/register/email";
+    public static final String BIND_PHONE_CODE = SERVER_URL + "api/bindPhone/code";
+    public static final String BIND_PHONE = SERVER_URL + "api/bindPhone";
+    public static final String BIND_EMAIL_CODE = SERVER_URL + "api/bindEmail/code";
+    public static final String BIND_EMAIL = SERVER_URL + "api/bindEmail";
+    public static final String FORGOT_PWD_CODE = SERVER_URL + "api/forgotPassword/code";
+    public static final String FORGOT_PWD = SERVER_URL + "api/forgotPassword";
+    public static final String EDIT_PASSWORD = SERVER_URL + "api/editPassword";
 
     // 乘机人、联系人、邮寄地址、国家
     public static final String PASSENGERS = SERVER_URL + "api/passengers";
@@ -41,6 +50,7 @@ public class GlobalConstants {
     public static final String SEARCH_FLIGHT = SERVER_URL + "api/searchFlight";
     public static final String UEL_ONE_CALENDAR = SERVER_URL + "api/calendar/oneWay";
     public static final String UEL_GOBACK_CALENDAR = SERVER_URL + "api/calendar/goBack";
+    public static final String PRICE_FLIGHT = SERVER_URL + "api/priceFlight";
 
     // 国际机票与下单
     public static final String QUERYFLIGHT = SERVER_URL + "api/intl/queryFlight";
@@ -59,6 +69,11 @@ public class GlobalConstants {
     public static final String SERVICE_PROVIDER = SERVER_URL + "api/providers";
     public static final String SERVICE_PROVIDER_DETAIL = SERVER_URL + "api/providers/detail";
     public static final String SERVICE_QUERY_EVALUATION_DETAIL = SERVER_URL + "api/providers/myEvaluations";
+    public static final String SERVICE_PROVIDER_TAGS = SERVER_URL + "api/providers/tags";
+    public static final String SERVICE_EVALUATE = SERVER_URL + "api/providers/evaluate";
+    public static final String SERVICE_FAST_LOGIN_CODE = SERVER_URL + "api/providers/fastLoginCode";
+    public static final String SERVICE_FAST_LOGIN = SERVER_URL + "api/providers/fastLogin";
+    public static final String VERIFY_TICKET = SERVER_URL + "api/verifyTicket";
 
     // H5 页面
     public static final String H5_Login = SERVER_URL + "h5/login";
@@ -68,6 +83,7 @@ public class GlobalConstants {
     public static final String POLICY_INFO = SERVER_URL + "h5/policy";
     public static final String ZCXX = SERVER_URL + "h5/privacy";
     public static final String MYKEFU = SERVER_URL + "h5/service";
+    public static final String SUPPLIER_INFO = SERVER_URL + "h5/supplier";
 
     // 国际航班轮询：次数与间隔（毫秒），由服务器返回值改写
     public static int REQUEST_COUNT = 3;

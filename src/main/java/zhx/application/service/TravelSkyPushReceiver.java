@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zhx.application.activity.MessageDetailActivity;
+import zhx.application.activity.WebViewActivity;
 import zhx.application.bean.ImeTripMessage;
 import zhx.application.bean.MessageHttpBean;
 import zhx.application.db.dao.ImeTripMessageDao;
@@ -137,7 +137,7 @@ public class TravelSkyPushReceiver extends UMPushMessageReceiver {
                 String httpUrl=GlobalConstants.H5_Login;
                 httpUrl=httpUrl+"?"+str;
                 //进入H5
-                Intent intent = new Intent(context, MessageDetailActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 // The receiver's context is not an activity, so the new activity needs NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",httpUrl);
@@ -166,7 +166,7 @@ public class TravelSkyPushReceiver extends UMPushMessageReceiver {
                 String httpUrl=GlobalConstants.HELP_CENTER_DETAIL;
                 httpUrl=httpUrl+"?"+str;
                 //进入H5
-                Intent intent = new Intent(context, MessageDetailActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",httpUrl);
                 context.startActivity(intent);
@@ -202,6 +202,8 @@ public class TravelSkyPushReceiver extends UMPushMessageReceiver {
                 bundle.putString(THIRD_USER_ID,enduserid);
                 bundle.putString(F_DATE,flightDate);
                 bundle.putString(F_NUM,flightNum);
+                bundle.putString(DEP_CODE,deptCode);
+                bundle.putString(DES_CODE,destCode);
                 bundle.putInt(L_ZH,0);
 
                 i.putExtras(bundle);

@@ -25,17 +25,13 @@ public class DateUtil {
     }
 
     /**
-     * 按 pattern 解析，失败时为 null
+     * 按 pattern 解析，null 为 null，格式不符时抛出 ParseException
      */
-    public static Date stringToDate(String str, String pattern) {
+    public static Date stringToDate(String str, String pattern) throws ParseException {
         if (str == null) {
             return null;
         }
-        try {
-            return strictFormat(pattern).parse(str);
-        } catch (ParseException e) {
-            return null;
-        }
+        return strictFormat(pattern).parse(str);
     }
 
     public static long dateToLong(Date date) {
@@ -43,11 +39,18 @@ public class DateUtil {
     }
 
     public static Date strToDate(String str) {
-        return stringToDate(str, YYYY_MM_DD);
+        return strToDate(str, YYYY_MM_DD);
     }
 
+    /**
+     * 按 pattern 解析，失败时为 null
+     */
     public static Date strToDate(String str, String pattern) {
-        return stringToDate(str, pattern);
+        try {
+            return stringToDate(str, pattern);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /**
@@ -209,7 +212,7 @@ public class DateUtil {
      * 从 inPattern 转为 outPattern；无效时原样返回
      */
     public static String formatStrigToString(String str, String inPattern, String outPattern) {
-        Date d = stringToDate(str, inPattern);
+        Date d = strToDate(str, inPattern);
         return d == null ? str : new SimpleDateFormat(outPattern).format(d);
     }
 }

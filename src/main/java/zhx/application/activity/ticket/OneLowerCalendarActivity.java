@@ -98,9 +98,9 @@ public class OneLowerCalendarActivity extends BaseToolBarActivity implements Rad
         String departCityCode = bModel.getDepartCityCode();
         String arriveCityCode = bModel.getArriveCityCode();
         Map<String,Object> dataMap = new HashMap<>();
-        showNewLoading();
         // If either city code is empty, no request is sent.
         if (TextUtils.isEmpty(departCityCode) || TextUtils.isEmpty(arriveCityCode)) return;
+        showNewLoading();
         dataMap.put("depCity", departCityCode);
         dataMap.put("arrCity", arriveCityCode);
         String requestUrl = GlobalConstants.UEL_ONE_CALENDAR;

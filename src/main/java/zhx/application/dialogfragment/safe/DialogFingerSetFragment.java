@@ -200,8 +200,11 @@ public class DialogFingerSetFragment extends BaseDialogFragment {
                 // isFirst is set.
                 if (null != dialogFragment && isStarted && FingerPrintCore.getInstance().isFirst) {
                     dialogFragment.showFragment(activity, DialogFingerSetFragment.class.getSimpleName());
-                } else {
+                } else if (!isStarted) {
                     ToastUtil.showShort("启动指纹失败");
+                    // Nothing is shown, so report a cancel for the caller to re-read its state.
+                    if (null != mFingerPrintCallBack)
+                        mFingerPrintCallBack.setFingerSuccess(2);
                 }
             }
         });

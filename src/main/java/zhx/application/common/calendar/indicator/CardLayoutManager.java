@@ -70,8 +70,8 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         }
         //计算控件的总宽度
         mTotalWidth = width * mGroupSize;
-        // Integer division counts only full rows.
-        mTotalHeight = getItemCount() / mGroupSize * height;//行数*每行的高度
+        // A partial last row counts as a whole row.
+        mTotalHeight = (getItemCount() + mGroupSize - 1) / mGroupSize * height;//行数*每行的高度
 
         fill(recycler, state);
     }
@@ -156,7 +156,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public boolean canScrollVertically() {
-        return !(mTotalHeight < mTotalHeight);
+        return !(mTotalHeight < getVerticalSpace());
     }
 
     /**

@@ -1,5 +1,6 @@
 package zhx.application.dialogfragment.safe.gesture;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -224,6 +225,14 @@ public class DialogLockCheckFragment extends BaseDialogFragment implements Gestu
         } else if (status == 3) {//显示手势密码
             reflushGestureView(SharedPrefUtils.getString(UserManager.getUserKey() + "lock_answer_number", ""));
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (mCallBackSkip != null) {
+            mCallBackSkip.onDismiss();
+        }
+        super.onDismiss(dialog);
     }
 
     public void setCallBackSkip(CallBackSkip CallBackSkip) {

@@ -1,0 +1,37 @@
+package zhx.application.bean.flightsearch;
+
+import java.io.Serializable;
+
+/**
+ * 退票规则的一档：applyrefund 为 "Y" 时可退，refundfixedcharge 为手续费，refundflightdateblock 为时间段说明。
+ */
+public class RefundsBean implements Serializable {
+
+    private String applyrefund;
+    private String refundfixedcharge;
+    private String refundflightdateblock;
+
+    public String getApplyrefund() {
+        return applyrefund;
+    }
+
+    public void setApplyrefund(String applyrefund) {
+        this.applyrefund = applyrefund;
+    }
+
+    public String getRefundfixedcharge() {
+        return refundfixedcharge;
+    }
+
+    public void setRefundfixedcharge(String refundfixedcharge) {
+        this.refundfixedcharge = refundfixedcharge;
+    }
+
+    public String getRefundflightdateblock() {
+        return refundflightdateblock;
+    }
+
+    public void setRefundflightdateblock(String refundflightdateblock) {
+        this.refundflightdateblock = refundflightdateblock;
+    }
+}

@@ -1,0 +1,37 @@
+package zhx.application.bean.flightsearch;
+
+import java.io.Serializable;
+
+/**
+ * 变更规则的一档：applyreissue 为 "Y" 时可改，reissuefixedcharge 为手续费，reissueflightdateblock 为时间段说明。
+ */
+public class ReissuesBean implements Serializable {
+
+    private String applyreissue;
+    private String reissuefixedcharge;
+    private String reissueflightdateblock;
+
+    public String getApplyreissue() {
+        return applyreissue;
+    }
+
+    public void setApplyreissue(String applyreissue) {
+        this.applyreissue = applyreissue;
+    }
+
+    public String getReissuefixedcharge() {
+        return reissuefixedcharge;
+    }
+
+    public void setReissuefixedcharge(String reissuefixedcharge) {
+        this.reissuefixedcharge = reissuefixedcharge;
+    }
+
+    public String getReissueflightdateblock() {
+        return reissueflightdateblock;
+    }
+
+    public void setReissueflightdateblock(String reissueflightdateblock) {
+        this.reissueflightdateblock = reissueflightdateblock;
+    }
+}
