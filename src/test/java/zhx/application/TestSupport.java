@@ -11,14 +11,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.StandInServer;
+import zhx.application.global.GlobalConstants;
 import zhx.application.global.MyApplication;
+import zhx.application.util.SharedPrefUtils;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +46,55 @@ public final class TestSupport {
     public static void startApp() {
         StandInServer.startOnce();
         ReflectionHelpers.setStaticField(MyApplication.class, "instance", RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * What the splash leaves behind for a screen opened on its own: a device token of the stand-in
+     * server in the app's prefs. Returns it.
+     */
+    public static String registerDevice() {
+        JsonObject body = new JsonObject();
+        body.addProperty("platform", "ANDROID");
+        body.addProperty("appVersion", BuildConfig.VERSION_NAME);
+        body.addProperty("deviceId", "test-device");
+        String token = post(GlobalConstants.DEVICETOKEN, "", null, body).get("deviceToken").getAsString();
+        SharedPrefUtils.putString("DeviceToken", token);
+        return token;
+    }
+
+    /** What a login leaves behind: registers the device and logs the user in, as LoginActivity stores it. */
+    public static void signIn(String userName, String password) {
+        String device = registerDevice();
+        JsonObject body = new JsonObject();
+        body.addProperty("userName", userName);
+        body.addProperty("password", password);
+        body.addProperty("token", "test");
+        JsonObject reply = post(GlobalConstants.ACCESSTOKEN, device, null, body);
+        SharedPrefUtils.putString("user_key", reply.get("userKey").getAsString());
+        SharedPrefUtils.putString("username", userName);
+        SharedPrefUtils.putString("loginname", userName);
+        SharedPrefUtils.putString("AccessToken", reply.get("accessToken").getAsString());
+    }
+
+    /** A JSON POST to the stand-in server from the test itself (not through the app). */
+    public static JsonObject post(String url, String deviceToken, String accessToken, JsonObject body) {
+        Request.Builder request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+        if (deviceToken != null) {
+            request.header("DeviceToken", deviceToken);
+        }
+        if (accessToken != null) {
+            request.header("AccessToken", accessToken);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String text = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(url + " answered " + response.code() + ": " + text);
+            }
+            return JsonParser.parseString(text).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while OkHttp works on its threads. */
