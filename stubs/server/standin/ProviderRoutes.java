@@ -165,18 +165,23 @@ class ProviderRoutes {
         sort(found, body);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Provider p : window(found, begin, end)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("gpCode", p.gpCode);
-            row.put("name", p.name);
-            row.put("general", general(p));
-            row.put("businessHours", p.businessHours);
-            row.put("ticketType", p.ticketType);
-            row.put("type", p.type);
-            row.put("address", p.address);
-            row.put("ticketSellerTel", p.ticketSellerTel);
-            rows.add(row);
+            rows.add(row(p));
         }
         return Reply.json(rows);
+    }
+
+    /** A provider as a row of the lists. */
+    static Map<String, Object> row(Provider p) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("gpCode", p.gpCode);
+        row.put("name", p.name);
+        row.put("general", general(p));
+        row.put("businessHours", p.businessHours);
+        row.put("ticketType", p.ticketType);
+        row.put("type", p.type);
+        row.put("address", p.address);
+        row.put("ticketSellerTel", p.ticketSellerTel);
+        return row;
     }
 
     private static int number(JsonObject body, String key, int fallback) {
@@ -264,7 +269,7 @@ class ProviderRoutes {
 
     /**
      * Query name, providerType ("0" direct sale, "1" agent), province, city, pageNumber (from 1),
-     * pageSize; answers {rows:[{id (the gpCode), name}], total}.
+     * pageSize; answers {rows:[{id (the gpCode) and the row of the list}], total}.
      */
     static Reply search(Request req) {
         req.device();
@@ -292,11 +297,10 @@ class ProviderRoutes {
                 found.add(p);
             }
         }
-        List<Map<String, String>> rows = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Provider p : window(found, (page - 1) * size, page * size - 1)) {
-            Map<String, String> row = new LinkedHashMap<>();
+            Map<String, Object> row = row(p);
             row.put("id", p.gpCode);
-            row.put("name", p.name);
             rows.add(row);
         }
         Map<String, Object> reply = new LinkedHashMap<>();

@@ -60,6 +60,8 @@ public class Schedule {
         public String cabins;
         public String depTerm;
         public String arrTerm;
+        /** The operating flight when this one is a code-share, else null. */
+        public String share;
     }
 
     /** A cabin of a dated flight with its fare. */

@@ -83,7 +83,8 @@ class SearchRoutes {
      * The flights of the schedule for the route and day, with their cabins (cheapest first), fares,
      * baggage, refund and change rules; a round trip ("R") gives a second trip, the reverse route on
      * arrDate. No flights (on either leg of a round trip) gives no trips. Every polling round gets the
-     * same answer, and the flights carry the request's dates exactly as sent.
+     * same answer, and the flights carry the request's dates exactly as sent. A code-share flight names
+     * its operating flight and gives its fare rules in words only.
      */
     static Reply searchFlight(Request req) {
         req.device();
@@ -171,8 +172,8 @@ class SearchRoutes {
             m.put("stopnumber", "0");
             m.put("flyTime", String.valueOf(f.minutes()));
             m.put("meal", nz(f.line.meal));
-            m.put("codeShare", "N");
-            m.put("codeShareInfo", null);
+            m.put("codeShare", f.line.share == null ? "N" : "Y");
+            m.put("codeShareInfo", f.line.share);
             m.put("airporttax", String.valueOf(AIRPORT_TAX));
             m.put("adultfueltax", String.valueOf(fuelTax(f)));
             List<Map<String, Object>> cabins = new ArrayList<>();
@@ -224,8 +225,9 @@ class SearchRoutes {
             c.put("reissueflightdateblock", BLOCKS[i]);
             reissues.add(c);
         }
-        m.put("refunds", refunds);
-        m.put("reissues", reissues);
+        // The operating carrier of a code-share sets its fees: only its rules in words are known.
+        m.put("refunds", f.line.share == null ? refunds : new ArrayList<>());
+        m.put("reissues", f.line.share == null ? reissues : new ArrayList<>());
         return m;
     }
 

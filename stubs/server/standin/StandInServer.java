@@ -32,6 +32,7 @@ public class StandInServer {
         Reply handle(Request request) throws Exception;
     }
 
+    private static final String RUNNING = "standin.http";
     private static StandInServer running;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -48,11 +49,20 @@ public class StandInServer {
         OrderRoutes.register(this);
     }
 
-    /** Starts one server per JVM at the port of zhx.server.url (tests call this). */
+    /**
+     * Starts one server per JVM at the port of zhx.server.url (tests call this). Each Robolectric
+     * sandbox (one per test configuration) has its own copy of this class: a sandbox that finds the
+     * port held by another's server stops that one and starts its own, with fresh state.
+     */
     public static synchronized StandInServer startOnce() {
-        if (running == null) {
+        Object current = System.getProperties().get(RUNNING);
+        if (running == null || current != running.http) {
+            if (current instanceof HttpServer) {
+                ((HttpServer) current).stop(0);
+            }
             StandInServer server = new StandInServer();
             server.start(port());
+            System.getProperties().put(RUNNING, server.http);
             running = server;
         }
         return running;

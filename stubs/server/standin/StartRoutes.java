@@ -181,11 +181,13 @@ class StartRoutes {
         List<BannerSeed> banners = Data.json("banners.json", new TypeToken<List<BannerSeed>>() {
         }.getType());
 
+        server.state.latestVersion = version.latestVersion;
+        server.state.minVersion = version.minVersion;
         server.route("POST", "/api/deviceToken", req -> deviceToken(server.state, req));
-        server.route("POST", "/api/appUpdate", req -> appUpdate(req, version, banks, ffps, banners));
+        server.route("POST", "/api/appUpdate", req -> appUpdate(server.state, req, version, banks, ffps, banners));
         server.route("GET", "/api/checkMsgPush", StartRoutes::checkMsgPush);
         server.route("GET", "/download/" + version.apkName,
-                req -> Reply.bytes("application/vnd.android.package-archive", apk(version)));
+                req -> Reply.bytes("application/vnd.android.package-archive", apk(server.state.latestVersion)));
         for (BannerSeed b : banners) {
             if (b.color != null && !b.url.contains("://")) {
                 server.route("GET", "/" + b.url, req -> Reply.bytes("image/png", png(b.color)));
@@ -263,7 +265,7 @@ class StartRoutes {
      * version; banks, frequent-flyer programmes and banners only when changed since the time the
      * app sends for each (absent otherwise, never an empty banner list).
      */
-    static Reply appUpdate(Request req, AppVersionSeed version, List<BankSeed> banks, List<FfpSeed> ffps,
+    static Reply appUpdate(State state, Request req, AppVersionSeed version, List<BankSeed> banks, List<FfpSeed> ffps,
                            List<BannerSeed> banners) {
         State.Device device = req.device();
         DataUpdateBody body = req.json(DataUpdateBody.class);
@@ -279,9 +281,9 @@ class StartRoutes {
 
         Map<String, Object> reply = new LinkedHashMap<>();
         Map<String, Object> appVersion = new LinkedHashMap<>();
-        appVersion.put("available", compareVersions(device.appVersion, version.minVersion) >= 0);
-        appVersion.put("latest", compareVersions(device.appVersion, version.latestVersion) >= 0);
-        appVersion.put("latestVersion", version.latestVersion);
+        appVersion.put("available", compareVersions(device.appVersion, state.minVersion) >= 0);
+        appVersion.put("latest", compareVersions(device.appVersion, state.latestVersion) >= 0);
+        appVersion.put("latestVersion", state.latestVersion);
         appVersion.put("description", version.description);
         appVersion.put("downloadUrl", StandInServer.baseUrl() + "download/" + version.apkName);
         reply.put("appVersion", appVersion);
@@ -684,11 +686,11 @@ class StartRoutes {
     }
 
     /** The app package offered for download: a small zip holding the version it stands for. */
-    static byte[] apk(AppVersionSeed version) throws IOException {
+    static byte[] apk(String latestVersion) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("assets/version.txt"));
-            zip.write(version.latestVersion.getBytes(StandardCharsets.UTF_8));
+            zip.write(latestVersion.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -26,6 +26,10 @@ public class State {
         public String passwordChanged;
     }
 
+    /** The app version the update check offers (seed app_version.json): the latest and the oldest still usable. */
+    public volatile String latestVersion;
+    public volatile String minVersion;
+
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,6 +63,7 @@ public class ShadowLocalActivityManager {
             Activity parent = ReflectionHelpers.getField(real, "mParent");
             c.create();
             ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
+            Shadows.shadowOf(c.get()).setParent(parent);
             ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
             c.start().postCreate(null);
             embedded.put(id, c);

@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +28,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.StandInServer;
+import zhx.application.db.DatabaseHelper;
+import zhx.application.db.dao.ImeTripMessageDao;
 import zhx.application.global.GlobalConstants;
 import zhx.application.global.MyApplication;
 import zhx.application.util.SharedPrefUtils;
@@ -46,6 +50,12 @@ public final class TestSupport {
     public static void startApp() {
         StandInServer.startOnce();
         ReflectionHelpers.setStaticField(MyApplication.class, "instance", RuntimeEnvironment.getApplication());
+        // ButterKnife takes no click until the main looper has run the re-enable its last click
+        // posted; a test ending right after such a click would leave ButterKnife clicks dead.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // the message store of the earlier test's process is gone with its files
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImeTripMessageDao.class, "instance", null);
     }
 
     /**

@@ -639,6 +639,7 @@ public class IntlFlightRecListActivity extends BaseActivity {
             mSelectedDateRangeBean.setMonth(selectedDateRangeBean.getMonth());
 
             mDepDate = selectedDateRangeBean.getDepartureDate();
+            SharedPrefUtils.putString(mContext, "departureDate", mDepDate);
             refreshCurrentDate();
             // This keeps the date scroller's highlight in step with the date picked in the
             // calendar.

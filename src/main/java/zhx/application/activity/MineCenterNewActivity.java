@@ -1,7 +1,9 @@
 package zhx.application.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,7 +84,11 @@ public class MineCenterNewActivity extends BaseActivity {
                 startActivity(new Intent(this, MessageCenter.class));
                 break;
             case R.id.mine_person_info:
-                startLogined(EditPasswordActivity.class, 8);
+                if (UserManager.isLogin()) {
+                    showAccountDialog();
+                } else {
+                    toLogin(8);
+                }
                 break;
             case R.id.mine_upset:
                 if (UserManager.isLogin()) {
@@ -158,6 +164,24 @@ public class MineCenterNewActivity extends BaseActivity {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("targetActivity", targetActivity);
         startActivity(intent);
+    }
+
+    /**
+     * 账户信息：修改手机号、修改邮箱、注销账号，都先在 OldPassWordInputActivity 验证当前密码
+     */
+    private void showAccountDialog() {
+        final String[] userTypes = {"phone", "email", "account"};
+        new AlertDialog.Builder(this)
+                .setItems(new String[]{"修改手机号", "修改邮箱", "注销账号"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(MineCenterNewActivity.this, OldPassWordInputActivity.class);
+                        intent.putExtra("userType", userTypes[which]);
+                        intent.putExtra("userId", UserManager.getUserKey());
+                        startActivity(intent);
+                    }
+                })
+                .show();
     }
 
     private void showExitDialog() {

@@ -119,11 +119,13 @@ public class ServiceProviderResultActivity extends BaseActivity
 
             if (providerList1 == null) {
                 providerList1 = new ArrayList<>();
-                lastCount0 = 0;
+                lastCount1 = 0;
             }
             // The agency tab starts unloaded, so its first request sends page 1.
             pageNumber1 = 0;
 
+            providerAdapter0 = new ProviderAdapter(this, (List) providerList0);
+            providerAdapter1 = new ProviderAdapter(this, (List) providerList1);
             list_province.setAdapter(providerAdapter0);
         }
     }

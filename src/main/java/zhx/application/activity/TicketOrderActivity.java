@@ -1592,7 +1592,6 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                             psgInfos.setUsastreet("");
                         }
                     }
-                }
 
                     if (passenger.getTravelerFfps() != null && passenger.getTravelerFfps().size() > 0) {
                         for (TravelerFfp travelerFfp : passenger.getTravelerFfps()) {
@@ -1604,7 +1603,8 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                                 final String airFFP = priceResponse.getAirlineFfpInfo().getFfpCode();
 
                                 // The first entry whose code matches the airline's programme
-                                // is sent; with no match both fields end up "".
+                                // is sent; with no match both fields end up "". These fields
+                                // are only touched when the passenger has at least one id card.
                                 if (ffpCode.equals(airFFP)) {
 
                                     psgInfos.setCardtype(travelerFfp.getFfpCode());//航司code
@@ -1626,6 +1626,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
+                }
 
                 // Gender 1 maps to "M" and 0 to "F". Any other value leaves the gender unset.
                 if (passenger.getGender() == 1) {  //性别

@@ -23,7 +23,8 @@ import zhx.application.R;
 /**
  * Base of the app's dialog fragments. Arguments it reads (all optional):
  * "style" = "alertDialog" for a centred dialog dialogRatio of the screen wide, otherwise a
- * full-screen page; "touch_outside" and "cancelable" (both true when absent).
+ * full-screen page; "touch_outside" (true when absent) and "cancelable" (when absent, what the
+ * fragment set itself, as DialogConfirmFragment does; true by default).
  * The view is bound with ButterKnife before initEventAndData, and the window size and animation
  * are applied in onStart, after initEventAndData has set dialogRatio and animStyleId.
  */
@@ -50,8 +51,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, isAlertDialog() ? R.style.Theme_dialog : R.style.Theme_dialog_fullscreen);
         Bundle args = getArguments();
-        if (args != null) {
-            setCancelable(args.getBoolean("cancelable", true));
+        if (args != null && args.containsKey("cancelable")) {
+            setCancelable(args.getBoolean("cancelable"));
         }
     }
 

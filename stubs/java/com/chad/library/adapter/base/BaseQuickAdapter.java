@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter (not available here):
  * a RecyclerView adapter over a list, one row per item inflated from one layout, filled by
- * convert(), with a tap on a row reported to the item click listener. Rows are held by
+ * convert(), with a tap on a row reported to the item click listener once one is set. Rows are held by
  * BaseViewHolder itself.
  */
 package com.chad.library.adapter.base;
@@ -51,18 +51,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        final K holder = createHolder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-            }
-        });
-        return holder;
+        return createHolder(view);
     }
 
+    /** A row that handles its own taps (a month of a calendar) keeps them while no item click listener is set. */
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, adapterPosition);
+                }
+            });
+        }
         convert(holder, data.get(position));
     }
 
