@@ -201,10 +201,6 @@ public class Schedule {
         return airlines.get(code);
     }
 
-    public Map<String, String> airlines() {
-        return airlines;
-    }
-
     public CabinClass cabinClass(String code) {
         return cabinClasses.get(code);
     }

@@ -126,6 +126,9 @@ public class StandInServer {
         }
         byte[] body = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        // No kept-alive connections: a client must never resend a request on a connection the
+        // server has meanwhile closed (a POST that changed state would then run twice).
+        exchange.getResponseHeaders().set("Connection", "close");
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }

@@ -34,10 +34,6 @@ public class DateScroller extends RecyclerView {
     private int mSelectedPosition = NO_POSITION;
     private OnItemClickListener mOnItemClickListener;
 
-    public DateScroller(Context context) {
-        this(context, null);
-    }
-
     public DateScroller(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,14 +15,6 @@ public class GTTransmitMessage {
         this.payload = payload;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public String getTaskId() {
-        return taskId;
-    }
-
     public byte[] getPayload() {
         return payload;
     }

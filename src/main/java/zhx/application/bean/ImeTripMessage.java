@@ -35,10 +35,6 @@ public class ImeTripMessage {
         this.msgId = msgId;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

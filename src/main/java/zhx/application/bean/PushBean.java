@@ -9,10 +9,6 @@ public class PushBean {
     private String title;
     private String content;
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public String getType() {
         return type;
     }

@@ -11,10 +11,6 @@ import android.util.TypedValue;
 public class AutoFitTextView extends AppCompatTextView {
     private float mMaxTextSize;
 
-    public AutoFitTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoFitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxTextSize = getTextSize();

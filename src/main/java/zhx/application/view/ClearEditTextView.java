@@ -10,10 +10,6 @@ import android.view.View;
 public class ClearEditTextView extends ClearEditText {
     private ClearTextListener mClearTextListener;
 
-    public ClearEditTextView(Context context) {
-        super(context);
-    }
-
     public ClearEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,16 +11,8 @@ import java.util.List;
  */
 public class EasyPickerView extends NumberPicker {
 
-    public EasyPickerView(Context context) {
-        super(context);
-    }
-
     public EasyPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EasyPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -18,10 +18,6 @@ public class StarRatingView extends View {
     private final Path mStar = new Path();
     private float mRate;
 
-    public StarRatingView(Context context) {
-        this(context, null);
-    }
-
     public StarRatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mOnPaint.setColor(Color.parseColor("#FFBD00"));

@@ -19,10 +19,6 @@ public class SystemTitle extends RelativeLayout {
     private final TextView mTitle;
     private final TextView mRight;
 
-    public SystemTitle(Context context) {
-        this(context, null);
-    }
-
     public SystemTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.parseColor("#3196EC"));

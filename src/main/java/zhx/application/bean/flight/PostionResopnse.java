@@ -43,10 +43,6 @@ public class PostionResopnse {
                 return gpPrice;
             }
 
-            public String getFdPrice() {
-                return fdPrice;
-            }
-
             public String getLeftTicketNum() {
                 return leftTicketNum;
             }

@@ -15,23 +15,11 @@ public class BaggageBean implements Serializable {
         return shipment;
     }
 
-    public void setShipment(String shipment) {
-        this.shipment = shipment;
-    }
-
     public String getHand() {
         return hand;
     }
 
-    public void setHand(String hand) {
-        this.hand = hand;
-    }
-
     public String getBaggageRemark() {
         return baggageRemark;
-    }
-
-    public void setBaggageRemark(String baggageRemark) {
-        this.baggageRemark = baggageRemark;
     }
 }

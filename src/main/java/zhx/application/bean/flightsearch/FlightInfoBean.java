@@ -43,160 +43,80 @@ public class FlightInfoBean implements Serializable {
         return depDate;
     }
 
-    public void setDepDate(String depDate) {
-        this.depDate = depDate;
-    }
-
     public String getDeptime() {
         return deptime;
-    }
-
-    public void setDeptime(String deptime) {
-        this.deptime = deptime;
     }
 
     public String getArriDate() {
         return arriDate;
     }
 
-    public void setArriDate(String arriDate) {
-        this.arriDate = arriDate;
-    }
-
     public String getArrtime() {
         return arrtime;
-    }
-
-    public void setArrtime(String arrtime) {
-        this.arrtime = arrtime;
     }
 
     public String getDepport() {
         return depport;
     }
 
-    public void setDepport(String depport) {
-        this.depport = depport;
-    }
-
     public String getArrport() {
         return arrport;
-    }
-
-    public void setArrport(String arrport) {
-        this.arrport = arrport;
     }
 
     public String getDepPortZhName() {
         return depPortZhName;
     }
 
-    public void setDepPortZhName(String depPortZhName) {
-        this.depPortZhName = depPortZhName;
-    }
-
     public String getArrPortZhName() {
         return arrPortZhName;
-    }
-
-    public void setArrPortZhName(String arrPortZhName) {
-        this.arrPortZhName = arrPortZhName;
     }
 
     public String getDeptTerm() {
         return deptTerm;
     }
 
-    public void setDeptTerm(String deptTerm) {
-        this.deptTerm = deptTerm;
-    }
-
     public String getArriTerm() {
         return arriTerm;
-    }
-
-    public void setArriTerm(String arriTerm) {
-        this.arriTerm = arriTerm;
     }
 
     public String getFlightNo() {
         return flightNo;
     }
 
-    public void setFlightNo(String flightNo) {
-        this.flightNo = flightNo;
-    }
-
     public String getPlanezhname() {
         return planezhname;
-    }
-
-    public void setPlanezhname(String planezhname) {
-        this.planezhname = planezhname;
     }
 
     public String getStopnumber() {
         return stopnumber;
     }
 
-    public void setStopnumber(String stopnumber) {
-        this.stopnumber = stopnumber;
-    }
-
     public String getFlyTime() {
         return flyTime;
-    }
-
-    public void setFlyTime(String flyTime) {
-        this.flyTime = flyTime;
     }
 
     public String getMeal() {
         return meal;
     }
 
-    public void setMeal(String meal) {
-        this.meal = meal;
-    }
-
     public String getCodeShare() {
         return codeShare;
-    }
-
-    public void setCodeShare(String codeShare) {
-        this.codeShare = codeShare;
     }
 
     public String getCodeShareInfo() {
         return codeShareInfo;
     }
 
-    public void setCodeShareInfo(String codeShareInfo) {
-        this.codeShareInfo = codeShareInfo;
-    }
-
     public String getAirporttax() {
         return airporttax;
-    }
-
-    public void setAirporttax(String airporttax) {
-        this.airporttax = airporttax;
     }
 
     public String getAdultfueltax() {
         return adultfueltax;
     }
 
-    public void setAdultfueltax(String adultfueltax) {
-        this.adultfueltax = adultfueltax;
-    }
-
     public List<ClassInfoBean> getCabins() {
         return cabins;
-    }
-
-    public void setCabins(List<ClassInfoBean> cabins) {
-        this.cabins = cabins;
     }
 
     public boolean isFitTime() {

@@ -30,10 +30,6 @@ public class FlightSearchRequest {
         this.arrDate = arrDate;
     }
 
-    public String getAirline() {
-        return airline;
-    }
-
     public void setAirline(String airline) {
         this.airline = airline;
     }
@@ -54,16 +50,8 @@ public class FlightSearchRequest {
         this.arrCityCode = arrCityCode;
     }
 
-    public String getSegtype() {
-        return segtype;
-    }
-
     public void setSegtype(String segtype) {
         this.segtype = segtype;
-    }
-
-    public String getTimes() {
-        return times;
     }
 
     public void setTimes(String times) {

@@ -15,23 +15,11 @@ public class FlightSearchResultBean {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getCount() {
         return count;
     }
 
-    public void setCount(String count) {
-        this.count = count;
-    }
-
     public List<TripsBean> getTrips() {
         return trips;
-    }
-
-    public void setTrips(List<TripsBean> trips) {
-        this.trips = trips;
     }
 }

@@ -15,23 +15,11 @@ public class RefundsBean implements Serializable {
         return applyrefund;
     }
 
-    public void setApplyrefund(String applyrefund) {
-        this.applyrefund = applyrefund;
-    }
-
     public String getRefundfixedcharge() {
         return refundfixedcharge;
     }
 
-    public void setRefundfixedcharge(String refundfixedcharge) {
-        this.refundfixedcharge = refundfixedcharge;
-    }
-
     public String getRefundflightdateblock() {
         return refundflightdateblock;
-    }
-
-    public void setRefundflightdateblock(String refundflightdateblock) {
-        this.refundflightdateblock = refundflightdateblock;
     }
 }

@@ -15,23 +15,11 @@ public class ReissuesBean implements Serializable {
         return applyreissue;
     }
 
-    public void setApplyreissue(String applyreissue) {
-        this.applyreissue = applyreissue;
-    }
-
     public String getReissuefixedcharge() {
         return reissuefixedcharge;
     }
 
-    public void setReissuefixedcharge(String reissuefixedcharge) {
-        this.reissuefixedcharge = reissuefixedcharge;
-    }
-
     public String getReissueflightdateblock() {
         return reissueflightdateblock;
-    }
-
-    public void setReissueflightdateblock(String reissueflightdateblock) {
-        this.reissueflightdateblock = reissueflightdateblock;
     }
 }

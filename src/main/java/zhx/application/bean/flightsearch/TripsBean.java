@@ -12,8 +12,4 @@ public class TripsBean {
     public List<FlightInfoBean> getFlights() {
         return flights;
     }
-
-    public void setFlights(List<FlightInfoBean> flights) {
-        this.flights = flights;
-    }
 }

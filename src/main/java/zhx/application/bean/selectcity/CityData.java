@@ -13,10 +13,6 @@ public class CityData {
     private List<City> cityList;
     private List<City> showCommonCity;
 
-    public String getCityType() {
-        return cityType;
-    }
-
     public void setCityType(String cityType) {
         this.cityType = cityType;
     }

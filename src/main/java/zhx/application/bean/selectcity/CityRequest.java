@@ -7,10 +7,6 @@ public class CityRequest {
 
     private String version;
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
     }

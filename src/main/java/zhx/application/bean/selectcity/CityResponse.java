@@ -19,10 +19,6 @@ public class CityResponse {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public List<City> getCities() {
         return cities;
     }
@@ -35,31 +31,15 @@ public class CityResponse {
         return usualDepD;
     }
 
-    public void setUsualDepD(List<City> usualDepD) {
-        this.usualDepD = usualDepD;
-    }
-
     public List<City> getUsualDepI() {
         return usualDepI;
-    }
-
-    public void setUsualDepI(List<City> usualDepI) {
-        this.usualDepI = usualDepI;
     }
 
     public List<City> getUsualArrD() {
         return usualArrD;
     }
 
-    public void setUsualArrD(List<City> usualArrD) {
-        this.usualArrD = usualArrD;
-    }
-
     public List<City> getUsualArrI() {
         return usualArrI;
-    }
-
-    public void setUsualArrI(List<City> usualArrI) {
-        this.usualArrI = usualArrI;
     }
 }

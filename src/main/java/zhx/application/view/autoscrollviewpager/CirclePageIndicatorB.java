@@ -22,10 +22,6 @@ public class CirclePageIndicatorB extends View implements ViewPager.OnPageChange
     private ViewPager viewPager;
     private int current;
 
-    public CirclePageIndicatorB(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicatorB(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

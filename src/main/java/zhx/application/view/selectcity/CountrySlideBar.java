@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class CountrySlideBar extends SlideBar {
 
-    public CountrySlideBar(Context context) {
-        super(context);
-    }
-
     public CountrySlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountrySlideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

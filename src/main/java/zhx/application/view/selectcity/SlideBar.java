@@ -23,10 +23,6 @@ public class SlideBar extends View {
     private TextView mOverlay;
     private OnLetterChangedListener mListener;
 
-    public SlideBar(Context context) {
-        this(context, null);
-    }
-
     public SlideBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

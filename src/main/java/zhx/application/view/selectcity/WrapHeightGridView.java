@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class WrapHeightGridView extends GridView {
 
-    public WrapHeightGridView(Context context) {
-        super(context);
-    }
-
     public WrapHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WrapHeightGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

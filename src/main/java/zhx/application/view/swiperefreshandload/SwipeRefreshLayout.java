@@ -30,10 +30,6 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     private final int mLoadDistance;
     private float mDownY = -1;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLoadDistance = (int) (48 * context.getResources().getDisplayMetrics().density);

@@ -120,10 +120,6 @@ public class TicketQryView extends LinearLayout implements RadioGroup.OnCheckedC
     private final List<TicketHisModel> mHisList = new ArrayList<>();
     private TicketHisAdapter mHisAdapter;
 
-    public TicketQryView(Context context) {
-        this(context, null);
-    }
-
     public TicketQryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -80,10 +80,6 @@ public class BarChart extends View {
     private final SimpleDateFormat mDayFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
     private final SimpleDateFormat mWeekFormat = new SimpleDateFormat("E", Locale.CHINA);
 
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -21,18 +21,8 @@ public class DefaultRangeMonthView extends BaseRangeMonthView<BaseRangeHelper> {
 
     private int rangeColor;
 
-    public DefaultRangeMonthView(Context context) {
-        super(context);
-        rangeColor = ContextCompat.getColor(context, R.color.color_blue_light);
-    }
-
     public DefaultRangeMonthView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rangeColor = ContextCompat.getColor(context, R.color.color_blue_light);
-    }
-
-    public DefaultRangeMonthView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         rangeColor = ContextCompat.getColor(context, R.color.color_blue_light);
     }
 

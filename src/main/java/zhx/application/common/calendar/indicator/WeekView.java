@@ -19,10 +19,6 @@ public class WeekView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String[] mWeeks;
 
-    public WeekView(Context context) {
-        this(context, null);
-    }
-
     public WeekView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,10 +13,6 @@ public class GroupKeysConfig extends BaseKeyConfig {
     public int height;
     private CloneableArrayList<KeyConfig> keys;
 
-    public CloneableArrayList<KeyConfig> getKeys() {
-        return keys;
-    }
-
     public void setKeys(CloneableArrayList<KeyConfig> keys) {
         this.keys = keys;
     }
