@@ -449,6 +449,30 @@ public class PriceResponse implements Serializable {
             return phone_thr;
         }
 
+        public int getRowCount() {
+            return rowCount;
+        }
+
+        public int getPageNumber() {
+            return pageNumber;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public String getIsDelete() {
+            return isDelete;
+        }
+
+        public String getIsUpdate() {
+            return isUpdate;
+        }
+
+        public String getLastUpdateTime() {
+            return lastUpdateTime;
+        }
+
         public void setId(int id) {
             this.id = id;
         }
@@ -509,77 +533,7 @@ public class PriceResponse implements Serializable {
     /**
      * 常用联系人（与联系人列表同一条记录）
      */
-    public static class ContactInfosBean implements Serializable {
-        private int id;
-        private String name;
-        private String telePhone;
-        private String email;
-        private int op_id;
-        private int rowCount;
-        private int pageNumber;
-        private int pageSize;
-        private String phone_one;
-        private String phone_two;
-        private String phone_thr;
-        private String isDelete;
-        private String isUpdate;
-        private String lastUpdateTime;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTelePhone() {
-            return telePhone;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public int getOp_id() {
-            return op_id;
-        }
-
-        public int getRowCount() {
-            return rowCount;
-        }
-
-        public int getPageNumber() {
-            return pageNumber;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public String getPhone_one() {
-            return phone_one;
-        }
-
-        public String getPhone_two() {
-            return phone_two;
-        }
-
-        public String getPhone_thr() {
-            return phone_thr;
-        }
-
-        public String getIsDelete() {
-            return isDelete;
-        }
-
-        public String getIsUpdate() {
-            return isUpdate;
-        }
-
-        public String getLastUpdateTime() {
-            return lastUpdateTime;
-        }
+    public static class ContactInfosBean extends LatestContactBean {
     }
 
     public static class AirlineFfpInfoBean implements Serializable {
