@@ -535,7 +535,7 @@ public class AccountRoutes {
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 

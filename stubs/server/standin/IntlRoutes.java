@@ -356,6 +356,10 @@ class IntlRoutes {
         order.contactName = str(contact, "name");
         order.contactPhone = str(contact, "telePhone");
         order.contactEmail = str(contact, "email");
+        if ("1".equals(str(post, "postType"))) {
+            order.postAddress = str(post, "address");
+            order.postPay = str(post, "postPay");
+        }
         order.segments.addAll(selection.segments);
         for (JsonElement e : psgs) {
             JsonObject p = e.getAsJsonObject();

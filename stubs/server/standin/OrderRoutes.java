@@ -521,6 +521,10 @@ class OrderRoutes {
         }
         html.append("<h4>联系人</h4><p>").append(esc(o.contactName)).append(' ').append(esc(o.contactPhone))
                 .append("</p><p>订单总额 ¥").append(o.totalPrice).append("</p>");
+        if (o.postAddress != null) {
+            html.append("<h4>行程单邮寄</h4><p>").append(esc(o.postAddress)).append('　')
+                    .append("1".equals(o.postPay) ? "免费自取" : "快递到付").append("</p>");
+        }
         if ("W".equals(o.status)) {
             html.append("<p><a href=\"/cmbPay/appPayUrl.action?orderNo=").append(esc(o.orderNo))
                     .append("\">去支付</a></p>");

@@ -42,6 +42,9 @@ public class Orders {
         public String contactName;
         public String contactPhone;
         public String contactEmail;
+        /** Where the itinerary is mailed, and how ("1" pick-up, "2"/"3" cash on delivery); null when not mailed. */
+        public String postAddress;
+        public String postPay;
         public List<Segment> segments = new ArrayList<>();
         public List<Passenger> passengers = new ArrayList<>();
     }

@@ -98,7 +98,7 @@ class ProviderRoutes {
             return Reply.json(detail(provider(OrderRoutes.str(req.json(), "gpCode"))));
         });
         server.route("POST", "/api/providers/tags", ProviderRoutes::tags);
-        server.route("POST", "/api/providers/myEvaluations", ProviderRoutes::evaluations);
+        server.route("POST", "/api/providers/myEvaluations", req -> evaluations(server.state, req));
         server.route("POST", "/api/providers/evaluate", ProviderRoutes::evaluate);
         server.route("POST", "/api/providers/fastLoginCode", ProviderRoutes::fastLoginCode);
         server.route("POST", "/api/providers/fastLogin", ProviderRoutes::fastLogin);
@@ -397,11 +397,11 @@ class ProviderRoutes {
     // ---- SERVICE_QUERY_EVALUATION_DETAIL ----
 
     /**
-     * queryType "0": the latest evaluation of each provider the user evaluated; "1": every
-     * evaluation of the provider. starScore "0" all, "" none, else scores out of ten ("2,6").
-     * Newest first, rows beginNum..endNum, each with totalNum.
+     * queryType "0": the latest evaluation of each provider the user (userName: any name of the
+     * account, or a fast-login phone) evaluated; "1": every evaluation of the provider. starScore
+     * "0" all, "" none, else scores out of ten ("2,6"). Newest first, rows beginNum..endNum, each with totalNum.
      */
-    static Reply evaluations(Request req) {
+    static Reply evaluations(State state, Request req) {
         req.device();
         JsonObject body = req.json();
         String queryType = OrderRoutes.str(body, "queryType");
@@ -411,6 +411,10 @@ class ProviderRoutes {
         List<Evaluation> found = new ArrayList<>();
         if ("0".equals(queryType)) {
             String user = OrderRoutes.str(body, "userName");
+            State.User account = AccountRoutes.findUser(state, user);
+            if (account != null) {
+                user = account.username;
+            }
             Map<String, Evaluation> latest = new LinkedHashMap<>();
             for (Evaluation e : EVALUATIONS) {
                 Evaluation seen = latest.get(e.gpCode);

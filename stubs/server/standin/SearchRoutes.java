@@ -641,7 +641,7 @@ class SearchRoutes {
         travelPlan.put("psgNotices", new ArrayList<>(Arrays.asList(notice)));
 
         Map<String, Object> postInfo = new LinkedHashMap<>();
-        postInfo.put("postPay", "");
+        postInfo.put("postPay", flights.get(0).from.city().domestic() ? "1,2" : "");
         postInfo.put("defaultAddr", user == null ? null : PassengerRoutes.defaultAddress(user.username));
         List<PassengerRoutes.Contact> contacts = user == null ? new ArrayList<>() : PassengerRoutes.contacts(user.username);
         Map<String, Object> ffp = null;

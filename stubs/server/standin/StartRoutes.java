@@ -485,7 +485,7 @@ class StartRoutes {
 
     /**
      * The messages of the device: the announcements (type 2, no owner), and for the user logged in on
-     * it a ticket message per order (type 1, owner the username) and a flight reminder per flight
+     * it a ticket message per order (type 1, owner the e-mail, else the phone, as the app keeps it) and a flight reminder per flight
      * (type 0, owner the user key; a device without a user has none). Ids stay the same from call to
      * call: "A" + announcement id, "T" + order number, "F" + order number + "-" + segment number.
      */
@@ -511,7 +511,7 @@ class StartRoutes {
                 if (o.segments.size() > 1) {
                     route += last.to.equals(first.from) ? " 往返" : "-" + cityName(last.to);
                 }
-                list.add(message("T" + o.orderNo, "1", user.username, "客票服务",
+                list.add(message("T" + o.orderNo, "1", AccountRoutes.empty(user.email) ? user.phone : user.email, "客票服务",
                         "订单" + o.orderNo + "（" + route + "）" + orderStatus(o.status), o.createTime,
                         pm("orderNo", o.orderNo)));
                 for (int i = 0; i < o.segments.size(); i++) {

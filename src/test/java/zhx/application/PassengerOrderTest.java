@@ -1,7 +1,10 @@
 package zhx.application;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +14,13 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
+import standin.Orders;
+
 import zhx.application.activity.AddPostAddressActivity;
 import zhx.application.activity.FlightPriceActivity;
 import zhx.application.activity.SelectAddressActivity;
 import zhx.application.activity.SelectPassengerActivity;
+import zhx.application.activity.SubmitOrderResultActivity;
 import zhx.application.activity.TicketOrderActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -62,8 +68,11 @@ public class PassengerOrderTest {
     @Test
     public void mailingAddressPickedForTheOrder() {
         newUserSignedIn();
+        PassengerListTest.storeWang();
         TicketOrderActivity order = order();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.chb_certificate_mailing).getVisibility());
         order.findViewById(R.id.chb_certificate_mailing).performClick();
+        ((RadioButton) order.findViewById(R.id.rb_cash_on_delivery)).setChecked(true);
         click(order, R.id.rl_select_address);
         SelectAddressActivity select = next(SelectAddressActivity.class);
         click(select, R.id.bt_nomessage_add);
@@ -82,5 +91,18 @@ public class PassengerOrderTest {
         tapRow(list(select, R.id.lv_linkman), 0);
         back(order, select);
         assertEquals("钱七 北京市北京市朝阳区建国路1号", text(order, R.id.txtv_select_post_address));
+
+        click(order, R.id.iv_select_passenger);
+        SelectPassengerActivity passengers = next(SelectPassengerActivity.class);
+        tapRow(list(passengers, R.id.lv_passenger), 0);
+        click(passengers, R.id.txtv_confirm);
+        back(order, passengers);
+        type(order, R.id.et_input_select_contact, "钱七");
+        type(order, R.id.et_input_select_phone, "13500001111");
+        ((CheckBox) order.findViewById(R.id.chb_agreement)).setChecked(true);
+        click(order, R.id.txtv_order_submit);
+        Orders.Order stored = Orders.byNumber(next(SubmitOrderResultActivity.class).getIntent().getStringExtra("GP_orderNum"));
+        assertEquals("钱七 北京市北京市朝阳区建国路1号", stored.postAddress);
+        assertEquals("2", stored.postPay);
     }
 }

@@ -157,6 +157,7 @@ public class ProviderJobsTest {
         u.password = "abc12345";
         u.userKey = name + "-key";
         u.phone = "13512340000";
+        u.email = name + "@mail.example";
         StandInServer.startOnce().state.users.put(name, u);
         TestSupport.signIn(name, "abc12345");
         return name;

@@ -119,7 +119,7 @@ public class ShellHomeTest {
         ShellSupport.openMain();
         Intent edit = tap(dialogWith(R.id.dialog_update_pwd).findViewById(R.id.dialog_update_pwd));
         assertEquals(EditPasswordNewActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("lisi", edit.getStringExtra("userName"));
+        assertEquals("lisi@mail.example", edit.getStringExtra("userName"));
 
         ShadowDialog.reset();
         ShellSupport.openMain();

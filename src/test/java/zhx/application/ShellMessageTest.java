@@ -136,7 +136,7 @@ public class ShellMessageTest {
         assertEquals(1, message("A1001").getIsRead());
 
         String orderMsg = null;
-        for (ImeTripMessage m : ImeTripMessageDao.getInstance(home).queryImeTripMessageList("1", null, "zhangsan")) {
+        for (ImeTripMessage m : ImeTripMessageDao.getInstance(home).queryImeTripMessageList("1", null, "zhangsan@mail.example")) {
             orderMsg = m.getMsgId();
         }
         String orderNo = orderMsg.substring(1);

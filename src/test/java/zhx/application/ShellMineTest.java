@@ -71,7 +71,7 @@ public class ShellMineTest {
         TestSupport.startApp();
         ShellSupport.login("zhangsan");
         Activity mine = mine();
-        assertEquals("zhangsan", ((TextView) mine.findViewById(R.id.tv_phone_text)).getText().toString());
+        assertEquals("zhangsan@mail.example", ((TextView) mine.findViewById(R.id.tv_phone_text)).getText().toString());
         Class<?>[] screens = {null, EditPasswordNewActivity.class, OrderQueryActivity.class,
                 OrderQueryActivity.class, OrderQueryActivity.class, OrderQueryActivity.class, PassengerMessageActivity.class,
                 ContactMessageActivity.class, AddressMessageActivity.class, MyEvalueteActivity.class};
@@ -90,7 +90,7 @@ public class ShellMineTest {
             assertEquals(screens[i].getName(), screen.getComponent().getClassName());
             assertEquals(searchTypes[i], screen.getStringExtra("searchType"));
         }
-        assertEquals("zhangsan", tap(mine.findViewById(R.id.mine_upset)).getStringExtra("userName"));
+        assertEquals("zhangsan@mail.example", tap(mine.findViewById(R.id.mine_upset)).getStringExtra("userName"));
         assertEquals(SafeSetActivity.class.getName(), tap(mine.findViewById(R.id.ll_safe_layout)).getComponent().getClassName());
 
         mine.findViewById(R.id.mine_exit).performClick();

@@ -81,8 +81,10 @@ public final class TestSupport {
         body.addProperty("token", "test");
         JsonObject reply = post(GlobalConstants.ACCESSTOKEN, device, null, body);
         SharedPrefUtils.putString("user_key", reply.get("userKey").getAsString());
-        SharedPrefUtils.putString("username", userName);
-        SharedPrefUtils.putString("loginname", userName);
+        // the e-mail, else the mobile, as LoginActivity keeps it
+        String name = (reply.get("email").isJsonNull() ? reply.get("mobile") : reply.get("email")).getAsString();
+        SharedPrefUtils.putString("username", name);
+        SharedPrefUtils.putString("loginname", name);
         SharedPrefUtils.putString("AccessToken", reply.get("accessToken").getAsString());
     }
 
