@@ -43,5 +43,5 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     -S "$base/src/main/res" "${res_dirs[@]}" --extra-packages "$extra" "${assets[@]}"
-# the first commit holds zhx/application/Manifest.java and BuildConfig.java
+# zhx/application/Manifest.java is in src/main/java; aapt's would be a second copy
 rm -f "$out/generated-sources/r/zhx/application/Manifest.java"

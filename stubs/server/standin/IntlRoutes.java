@@ -229,7 +229,6 @@ class IntlRoutes {
         }
         Selections.Selection selection = new Selections.Selection();
         selection.conditionStr = parts[1];
-        selection.international = true;
         for (List<Schedule.Flight> it : directions) {
             for (Schedule.Flight f : it) {
                 Orders.Segment s = new Orders.Segment();
@@ -861,7 +860,7 @@ class IntlRoutes {
     }
 
     /** The airlines with a frequent-flyer programme (ffp_programmes.json). */
-    private static Set<String> ffpAirlines() {
+    static Set<String> ffpAirlines() {
         Set<String> codes = new LinkedHashSet<>();
         for (JsonElement e : Data.json("ffp_programmes.json", JsonArray.class)) {
             codes.add(e.getAsJsonObject().get("code").getAsString());

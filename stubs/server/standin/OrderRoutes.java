@@ -102,10 +102,6 @@ class OrderRoutes {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static List<Orders.Order> allOrders() {
-        return Orders.all();
-    }
-
     static String airportName(String code) {
         Schedule.Airport a = Schedule.get().airport(code);
         return a == null ? code : a.name;

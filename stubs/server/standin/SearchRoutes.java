@@ -645,7 +645,7 @@ class SearchRoutes {
         postInfo.put("defaultAddr", user == null ? null : PassengerRoutes.defaultAddress(user.username));
         List<PassengerRoutes.Contact> contacts = user == null ? new ArrayList<>() : PassengerRoutes.contacts(user.username);
         Map<String, Object> ffp = null;
-        if (FFP_AIRLINES.contains(flights.get(0).airlineCode)) {
+        if (IntlRoutes.ffpAirlines().contains(flights.get(0).airlineCode)) {
             ffp = new LinkedHashMap<>();
             ffp.put("ffpCode", flights.get(0).airlineCode);
         }
@@ -661,9 +661,6 @@ class SearchRoutes {
         reply.put("airlineFfpInfo", ffp);
         return Reply.json(reply);
     }
-
-    /** Airlines whose frequent-flyer programme the app knows (ffp_programmes.json). */
-    static final Set<String> FFP_AIRLINES = new HashSet<>(Arrays.asList("CA", "MU", "CZ", "HU", "3U", "MF"));
 
     /** Finds the dated flight and its cabin; an error message when there is none or it has left. */
     private static String choose(String flightNo, String day, String cabin, List<Schedule.Flight> flights, List<Schedule.Fare> fares) {

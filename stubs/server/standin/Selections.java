@@ -14,7 +14,6 @@ public class Selections {
     public static class Selection {
         /** The conditionStr handed to the app with the price; COMMIT_FLIGHT sends it back. */
         public String conditionStr;
-        public boolean international;
         /** One per flight, outbound first. */
         public List<Orders.Segment> segments = new ArrayList<>();
         /** Per adult passenger, in yuan. */

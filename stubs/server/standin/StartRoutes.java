@@ -81,14 +81,8 @@ class StartRoutes {
         String lastUpdateTime;
     }
 
-    /** Push of one device: the push client id it last reported and whether push is on. */
-    static class Push {
-        String clientId;
-        boolean on = true;
-    }
-
-    /** Push of each device, by device token. */
-    static final Map<String, Push> PUSH = new ConcurrentHashMap<>();
+    /** The devices (tokens) that have reported a push client id. */
+    static final Set<String> PUSH_CLIENTS = ConcurrentHashMap.newKeySet();
 
     static class Announcement {
         String id;
@@ -250,7 +244,6 @@ class StartRoutes {
             device.token = State.newToken();
             device.ykKey = State.newToken();
             state.devices.put(device.token, device);
-            PUSH.put(device.token, new Push());
         }
         device.deviceId = deviceId == null ? null : deviceId.toString();
         device.appVersion = appVersion.toString();
@@ -345,16 +338,15 @@ class StartRoutes {
         return Reply.json(reply);
     }
 
-    /** The push status of the device ("1" on, "0" off); remembers the push client id it reports. */
+    /** The push status of the device: "1" once it has reported a push client id (now or earlier), else "0". */
     static Reply checkMsgPush(Request req) {
         State.Device device = req.device();
-        Push push = PUSH.computeIfAbsent(device.token, t -> new Push());
         String clientId = req.header("clientid");
         if (clientId != null && !clientId.isEmpty()) {
-            push.clientId = clientId;
+            PUSH_CLIENTS.add(device.token);
         }
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("result", push.on ? "1" : "0");
+        reply.put("result", PUSH_CLIENTS.contains(device.token) ? "1" : "0");
         return Reply.json(reply);
     }
 

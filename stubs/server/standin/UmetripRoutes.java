@@ -20,8 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Routes of the stand-in server for the Umetrip SDK's stand-in (registered by OrderRoutes), at
  * /umetrip/&lt;service code&gt;: flight status by flight number (300027) and by route (301028) from the
  * Schedule, following (200304) and unfollowing (200305) flights, and the check-in travel record
- * (travelRecord) from the stored Orders. The app id/key headers are taken as given; a follow records
- * the third_user_id header it was made with.
+ * (travelRecord) from the stored Orders. The app id/key headers are taken as given.
  */
 class UmetripRoutes {
 
@@ -29,11 +28,7 @@ class UmetripRoutes {
 
     static class Follow {
         long subId;
-        String owner;
         String flightNo;
-        String date;
-        String from;
-        String to;
     }
 
     static final Map<Long, Follow> FOLLOWS = new ConcurrentHashMap<>();
@@ -143,11 +138,7 @@ class UmetripRoutes {
         }
         Follow f = new Follow();
         f.subId = SUB_IDS.incrementAndGet();
-        f.owner = owner(req);
         f.flightNo = no;
-        f.date = day.toString();
-        f.from = OrderRoutes.str(body, "rstartcity");
-        f.to = OrderRoutes.str(body, "rendcity");
         FOLLOWS.put(f.subId, f);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("result", 0);
@@ -180,11 +171,6 @@ class UmetripRoutes {
         return Reply.json(Collections.singletonMap("result", all ? 0 : 1));
     }
 
-    private static String owner(Request req) {
-        String owner = req.header("third_user_id");
-        return owner == null || owner.isEmpty() ? "" : owner;
-    }
-
     /**
      * The check-in travel record: {mobile?, certType "TK" (e-ticket number) or "NI" (ID card), certNo}
      * → {records:[{flightNo, depDate, depTime, depAirport, arrAirport, psgName, checkinStatus}]}.
@@ -197,7 +183,7 @@ class UmetripRoutes {
         List<Map<String, String>> records = new ArrayList<>();
         boolean wrongMobile = false;
         LocalDateTime now = LocalDateTime.now();
-        for (Orders.Order o : OrderRoutes.allOrders()) {
+        for (Orders.Order o : Orders.all()) {
             for (Orders.Passenger p : o.passengers) {
                 boolean match = "TK".equals(certType) ? certNo.equals(p.ticketNo) : certNo.equalsIgnoreCase(p.idNo);
                 if (!match) {

@@ -21,9 +21,9 @@ import zhx.application.dialogfragment.alert.DialogConfirmFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static zhx.application.AccountSupport.click;
-import static zhx.application.AccountSupport.type;
+import static zhx.application.TestSupport.click;
 import static zhx.application.TestSupport.idleUntil;
+import static zhx.application.TestSupport.type;
 
 /** The shared alert and confirm dialogs. */
 @RunWith(RobolectricTestRunner.class)

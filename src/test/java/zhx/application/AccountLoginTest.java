@@ -25,11 +25,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static zhx.application.AccountSupport.click;
-import static zhx.application.AccountSupport.text;
-import static zhx.application.AccountSupport.type;
+import static zhx.application.TestSupport.click;
 import static zhx.application.TestSupport.follow;
 import static zhx.application.TestSupport.idleUntil;
+import static zhx.application.TestSupport.text;
+import static zhx.application.TestSupport.type;
 
 /** Log in: the session, the route after it, mistaken input, the expired-password dialog, a first phone. */
 @RunWith(RobolectricTestRunner.class)

@@ -16,11 +16,11 @@ import zhx.application.util.SharedPrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static zhx.application.AccountSupport.click;
-import static zhx.application.AccountSupport.text;
-import static zhx.application.AccountSupport.type;
+import static zhx.application.TestSupport.click;
 import static zhx.application.TestSupport.follow;
 import static zhx.application.TestSupport.idleUntil;
+import static zhx.application.TestSupport.text;
+import static zhx.application.TestSupport.type;
 
 /** Forgot password (code to the account's e-mail, new password) and change password. */
 @RunWith(RobolectricTestRunner.class)

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import standin.State;
 import zhx.application.activity.GuideActivity;
@@ -28,12 +29,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
-import static zhx.application.AccountSupport.click;
 import static zhx.application.AccountSupport.pick;
-import static zhx.application.AccountSupport.text;
-import static zhx.application.AccountSupport.type;
+import static zhx.application.TestSupport.click;
 import static zhx.application.TestSupport.follow;
 import static zhx.application.TestSupport.idleUntil;
+import static zhx.application.TestSupport.text;
+import static zhx.application.TestSupport.type;
 
 /** Registration: the real-name step with its pickers and checks, then the e-mail step. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class AccountRegisterTest {
         RegisterActivity register = follow(RegisterActivity.class, 5000);
         type(register, R.id.et_register_name, "欧阳");
         type(register, R.id.et_register_name2, "明远");
-        type(register, R.id.et_register_id, AccountSupport.idNumber(LocalDate.of(1985, 3, 12)));
+        type(register, R.id.et_register_id, TestSupport.idNumber("19850312"));
         click(register, R.id.tv_register_select_cert_type);
         pick(register, SelectCertTypeActivity.class, p -> click(p, R.id.tv_cert_sfz));
         assertEquals(register.getString(R.string.txt_select_identity_card), text(register, R.id.tv_register_select_cert_type));
@@ -99,7 +100,7 @@ public class AccountRegisterTest {
         submit(register, "请先选择证件类型");
         certType(register, "sfz");
         submit(register, "身份证输入错误，请重新输入");
-        type(register, R.id.et_register_id, AccountSupport.idNumber(LocalDate.now().minusYears(17)));
+        type(register, R.id.et_register_id, TestSupport.idNumber(LocalDate.now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE)));
         submit(register, "用户未满18岁，请重新输入");
         certType(register, "hz");
         type(register, R.id.et_register_id, "E1234567890");

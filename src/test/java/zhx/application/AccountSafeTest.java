@@ -38,10 +38,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zhx.application.AccountSupport.click;
-import static zhx.application.AccountSupport.type;
+import static zhx.application.TestSupport.click;
 import static zhx.application.TestSupport.follow;
 import static zhx.application.TestSupport.idleUntil;
+import static zhx.application.TestSupport.type;
 
 /** Security settings: gesture lock on, off and changed; fingerprint on and off; the lock check at start. */
 @RunWith(RobolectricTestRunner.class)

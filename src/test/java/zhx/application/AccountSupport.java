@@ -1,11 +1,8 @@
 package zhx.application;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Random;
 import java.util.function.Consumer;
 
@@ -17,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account tests share: a user of their own on the stand-in server, typing and tapping. */
+/** What the account tests share: a user of their own on the stand-in server, codes, pickers. */
 final class AccountSupport {
     private static final Random RANDOM = new Random();
 
@@ -54,36 +51,11 @@ final class AccountSupport {
         return code;
     }
 
-    /** A valid 18-digit ID card number (with its check digit) of someone born on that day. */
-    static String idNumber(LocalDate birthday) {
-        String body = "110101" + birthday.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%03d", RANDOM.nextInt(1000));
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * weights[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
-    }
-
     /** Brings up the picker the caller started for a result, lets it choose, and hands its result back. */
     static <T extends Activity> void pick(Activity caller, Class<T> type, Consumer<T> choose) {
         T picker = TestSupport.follow(type, 5000);
         choose.accept(picker);
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap, then what it posted to the main looper (ButterKnife takes the next tap only after that). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

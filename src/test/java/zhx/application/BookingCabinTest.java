@@ -27,10 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.find;
 import static zhx.application.BookingSupport.flights;
-import static zhx.application.BookingSupport.open;
 import static zhx.application.BookingSupport.row;
-import static zhx.application.BookingSupport.tap;
-import static zhx.application.BookingSupport.text;
+import static zhx.application.TestSupport.follow;
+import static zhx.application.TestSupport.tap;
+import static zhx.application.TestSupport.text;
 
 /** The cabin screen: the chosen flights, cabins and rules, more cabins, booking a fare priced by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class BookingCabinTest {
         assertTrue(BookingSupport.texts(screen.findViewById(R.id.ll_routes_view)).contains("|中国国际航空 CA925|"));
 
         tap(screen.findViewById(R.id.one_refundInfo));
-        ShowRulesActivity rules = open(ShowRulesActivity.class);
+        ShowRulesActivity rules = follow(ShowRulesActivity.class, 10000);
         assertEquals("退改签规则", rules.getIntent().getStringExtra("title"));
         assertTrue(BookingSupport.texts(rules.getWindow().getDecorView()).contains("经济舱（Y）：起飞前退票收取票面价30%的退票费"));
 
@@ -62,7 +62,7 @@ public class BookingCabinTest {
         price = price.substring(price.indexOf('¥') + 1, price.indexOf('|', price.indexOf('¥')));
         cabins.getAdapter().getView(business, null, cabins).findViewById(R.id.tv_book).performClick();
 
-        TicketOrderActivity order = open(TicketOrderActivity.class);
+        TicketOrderActivity order = follow(TicketOrderActivity.class, 10000);
         PriceResponse priced = (PriceResponse) order.getIntent().getSerializableExtra("data");
         assertEquals("C", priced.getTravelPlan().getSegments().get(0).getFlightVOs().get(0).getCabin().getSeatCode());
         assertEquals("单程 北京首都-东京成田", order.getIntent().getStringExtra("title"));
@@ -82,14 +82,14 @@ public class BookingCabinTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您需要从“上海虹桥T2”换乘至“上海浦东T2”，请合理安排换乘工具和时间!", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        open(TicketOrderActivity.class);
+        follow(TicketOrderActivity.class, 10000);
 
         DepartureFlightResponseV2 found = BookingSupport.query("BJS", "TYO", 10, null);
         DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean first = found.getFlightInfo().getFirstSegments().get(0);
         ChoosePositionsActivity stale = Robolectric.buildActivity(ChoosePositionsActivity.class, new Intent()
                 .putExtra("flightsBean2", first).putExtra("firstSegmentKey", first.getFirstSegmentKey())
                 .putExtra("conditionStr", found.getFlightInfo().getConditionStr())
-                .putExtra("flightsKey", "CA000@" + BookingSupport.day(10))).setup().get();
+                .putExtra("flightsKey", "CA000@" + TestSupport.day(10))).setup().get();
         tap(stale.findViewById(R.id.submit_lalyout));
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals("所选舱位已售完或航班信息已失效，请重新查询", ShadowToast.getTextOfLatestToast());
@@ -107,6 +107,6 @@ public class BookingCabinTest {
         ListView rows = list.findViewById(R.id.lv_airtickets);
         TestSupport.idleUntil(() -> find(rows, flights) >= 0, 10000);
         shadowOf(rows).performItemClick(find(rows, flights));
-        return open(ChoosePositionsActivity.class);
+        return follow(ChoosePositionsActivity.class, 10000);
     }
 }

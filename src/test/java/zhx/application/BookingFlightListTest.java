@@ -32,10 +32,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.find;
 import static zhx.application.BookingSupport.flights;
-import static zhx.application.BookingSupport.open;
 import static zhx.application.BookingSupport.row;
-import static zhx.application.BookingSupport.tap;
-import static zhx.application.BookingSupport.text;
+import static zhx.application.TestSupport.follow;
+import static zhx.application.TestSupport.tap;
+import static zhx.application.TestSupport.text;
 
 /** The outbound and return flight lists: polling, sorting, the filter popup, choosing the flights. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class BookingFlightListTest {
         assertTrue(row(list, 0).startsWith("08:50|北京首都T3|"));
         shadowOf(list).performItemClick(0);
 
-        FlightsReturnReservationAcitivity back = open(FlightsReturnReservationAcitivity.class);
+        FlightsReturnReservationAcitivity back = follow(FlightsReturnReservationAcitivity.class, 10000);
         assertEquals("选返程 东京成田-北京首都", text(back, R.id.txtv_supplier_title));
         assertEquals("08:50", text(back, R.id.airTime));
         ListView returns = back.findViewById(R.id.lv_airtickets);
@@ -123,7 +123,7 @@ public class BookingFlightListTest {
         assertTrue(row(returns, 0).startsWith("09:40|东京羽田T3|"));
 
         shadowOf(returns).performItemClick(0);
-        ChoosePositionsActivity cabins = open(ChoosePositionsActivity.class);
+        ChoosePositionsActivity cabins = follow(ChoosePositionsActivity.class, 10000);
         DesFlightResponse.FirstSegmentBeanX.FlightsBean chosen = (DesFlightResponse.FirstSegmentBeanX.FlightsBean)
                 cabins.getIntent().getSerializableExtra("flightsBean1");
         assertEquals("CA925", chosen.getSegments().get(0).getFlightVOs().get(0).getFlightNumber());
@@ -140,7 +140,7 @@ public class BookingFlightListTest {
         TestSupport.idleUntil(() -> screen.findViewById(R.id.btn_query_flight).getVisibility() == View.VISIBLE && !loading(), 10000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_text).getVisibility());
         tap(screen.findViewById(R.id.btn_query_flight));
-        open(IntlFlightRecActivity.class);
+        follow(IntlFlightRecActivity.class, 10000);
 
         SharedPrefUtils.removeString(RuntimeEnvironment.getApplication(), "username");
         tap(screen.findViewById(R.id.btn_query_flight));
@@ -148,7 +148,7 @@ public class BookingFlightListTest {
 
         DepartureFlightResponseV2 found = BookingSupport.query("BJS", "TYO", 10, 15);
         FlightsReturnReservationAcitivity back = Robolectric.buildActivity(FlightsReturnReservationAcitivity.class, new Intent()
-                .putExtra("bean", found.getFlightInfo().getFirstSegments().get(0)).putExtra("key", "CA000@" + BookingSupport.day(10))
+                .putExtra("bean", found.getFlightInfo().getFirstSegments().get(0)).putExtra("key", "CA000@" + TestSupport.day(10))
                 .putExtra("conditionStr", found.getFlightInfo().getConditionStr())).setup().get();
         TestSupport.idleUntil(() -> back.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE && !loading(), 10000);
         assertEquals(View.GONE, back.findViewById(R.id.lv_airtickets).getVisibility());

@@ -36,10 +36,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.answer;
-import static zhx.application.BookingSupport.open;
-import static zhx.application.BookingSupport.tap;
-import static zhx.application.BookingSupport.text;
 import static zhx.application.BookingSupport.texts;
+import static zhx.application.TestSupport.follow;
+import static zhx.application.TestSupport.tap;
+import static zhx.application.TestSupport.text;
 
 /** International inquiry form and recommendation lists (outbound, return leg, change day, book). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +61,16 @@ public class BookingIntlTest {
         pickDay(form, R.id.txtDstDate, 15);
         search(form);
 
-        IntlFlightRecListActivity outbound = open(IntlFlightRecListActivity.class);
+        IntlFlightRecListActivity outbound = follow(IntlFlightRecListActivity.class, 10000);
         assertEquals("BJS", outbound.getIntent().getStringExtra("depCityCode"));
-        assertEquals(BookingSupport.day(15), outbound.getIntent().getStringExtra("arrDate"));
+        assertEquals(TestSupport.day(15), outbound.getIntent().getStringExtra("arrDate"));
         RecyclerView rv = rows(outbound);
         assertEquals("去程 北京 - 东京", text(outbound, R.id.tv_flight_price_title));
         String row = texts(rv.getChildAt(0));
         assertTrue(row, row.startsWith("08:50|北京首都T3|") && row.contains("中国国际航空CA925|¥6440|选返程|"));
 
         tap(rv.getChildAt(0).findViewById(R.id.tvLookBack));
-        IntlFlightRecListActivity back = open(IntlFlightRecListActivity.class);
+        IntlFlightRecListActivity back = follow(IntlFlightRecListActivity.class, 10000);
         assertEquals(1, back.getIntent().getIntExtra("trip_index", 0));
         assertEquals("回程 东京 - 北京", text(back, R.id.tv_flight_price_title));
         assertEquals("已选去程 中国国际航空CA925 08:50", text(back, R.id.tvTripDetail));
@@ -80,7 +80,7 @@ public class BookingIntlTest {
 
         tap(backRows.getChildAt(0).findViewById(R.id.tvBook));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left));
-        FlightsTowardReservationAcitivity list = open(FlightsTowardReservationAcitivity.class);
+        FlightsTowardReservationAcitivity list = follow(FlightsTowardReservationAcitivity.class, 10000);
         assertEquals("R", list.getIntent().getStringExtra("queryType"));
         assertEquals("选去程 北京 - 东京", text(list, R.id.txtv_supplier_title));
     }
@@ -91,14 +91,14 @@ public class BookingIntlTest {
         IntlFlightRecListActivity list = Robolectric.buildActivity(IntlFlightRecListActivity.class, new Intent()
                 .putExtra("isOneWay", true).putExtra("departureSite", "北京").putExtra("destination", "新加坡")
                 .putExtra("depCityCode", "BJS").putExtra("arrCityCode", "SIN")
-                .putExtra("depDate", BookingSupport.day(3)).putExtra("trip_index", 0)).setup().get();
+                .putExtra("depDate", TestSupport.day(3)).putExtra("trip_index", 0)).setup().get();
         rows(list);
         assertEquals("单程 北京 - 新加坡", text(list, R.id.tv_flight_price_title));
         tap(list.findViewById(R.id.tvNext));
-        assertDay(list, BookingSupport.day(4));
+        assertDay(list, TestSupport.day(4));
 
         tap(list.findViewById(R.id.tvCurrent));
-        CalendarActivity calendar = open(CalendarActivity.class);
+        CalendarActivity calendar = follow(CalendarActivity.class, 10000);
         LocalDate chosen = LocalDate.now().plusDays(8);
         calendar.onDateSelected(chosen.getYear(), chosen.getMonthValue() - 1, chosen.getDayOfMonth());
         answer(list, calendar);
@@ -107,7 +107,7 @@ public class BookingIntlTest {
         RecyclerView rv = rows(list);
         tap(rv.getChildAt(0).findViewById(R.id.tvBook));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left));
-        FlightsTowardReservationAcitivity flights = open(FlightsTowardReservationAcitivity.class);
+        FlightsTowardReservationAcitivity flights = follow(FlightsTowardReservationAcitivity.class, 10000);
         assertEquals("S", flights.getIntent().getStringExtra("queryType"));
         assertEquals("单程 北京 - 新加坡", text(flights, R.id.txtv_supplier_title));
         ListView rows = flights.findViewById(R.id.lv_airtickets);
@@ -122,10 +122,10 @@ public class BookingIntlTest {
         IntlFlightRecListActivity list = Robolectric.buildActivity(IntlFlightRecListActivity.class, new Intent()
                 .putExtra("isOneWay", true).putExtra("departureSite", "北京").putExtra("destination", "新加坡")
                 .putExtra("depCityCode", "BJS").putExtra("arrCityCode", "SIN")
-                .putExtra("depDate", BookingSupport.day(1)).putExtra("trip_index", 0)).setup().get();
+                .putExtra("depDate", TestSupport.day(1)).putExtra("trip_index", 0)).setup().get();
         rows(list);
         tap(list.findViewById(R.id.tvPre));
-        assertDay(list, BookingSupport.day(0));
+        assertDay(list, TestSupport.day(0));
         View today = rows(list).getChildAt(0);
         assertTrue(texts(today).endsWith("|找服务商|"));
         tap(today.findViewById(R.id.tvSearchProvider));
@@ -134,11 +134,11 @@ public class BookingIntlTest {
 
         tap(list.findViewById(R.id.tvPre));
         assertEquals("出发日期不能早于今天", ShadowToast.getTextOfLatestToast());
-        assertDay(list, BookingSupport.day(0));
+        assertDay(list, TestSupport.day(0));
 
         IntlFlightRecListActivity none = Robolectric.buildActivity(IntlFlightRecListActivity.class, new Intent()
                 .putExtra("isOneWay", true).putExtra("depCityCode", "FRA").putExtra("arrCityCode", "LAX")
-                .putExtra("depDate", BookingSupport.day(5)).putExtra("trip_index", 0)).setup().get();
+                .putExtra("depDate", TestSupport.day(5)).putExtra("trip_index", 0)).setup().get();
         TestSupport.idleUntil(() -> none.findViewById(R.id.ll_order_query_error).getVisibility() == View.VISIBLE, 10000);
         assertEquals("暂无符合条件的航班", text(none, R.id.empty_text));
     }
@@ -170,7 +170,7 @@ public class BookingIntlTest {
     /** Picks a city in the city picker by its search box (international tab for a city abroad), as a user types it. */
     private static void pickCity(IntlFlightRecActivity form, int field, String name, boolean abroad) {
         tap(form.findViewById(field));
-        CityActivity cities = open(CityActivity.class);
+        CityActivity cities = follow(CityActivity.class, 10000);
         if (abroad) {
             tap(cities.findViewById(R.id.tab_layout_i));
         }
@@ -186,7 +186,7 @@ public class BookingIntlTest {
 
     private static void pickDay(Activity form, int field, int fromToday) {
         tap(form.findViewById(field));
-        CalendarActivity calendar = open(CalendarActivity.class);
+        CalendarActivity calendar = follow(CalendarActivity.class, 10000);
         LocalDate day = LocalDate.now().plusDays(fromToday);
         calendar.onDateSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         answer(form, calendar);

@@ -43,10 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.answer;
 import static zhx.application.BookingSupport.find;
-import static zhx.application.BookingSupport.open;
-import static zhx.application.BookingSupport.tap;
-import static zhx.application.BookingSupport.text;
 import static zhx.application.BookingSupport.texts;
+import static zhx.application.TestSupport.follow;
+import static zhx.application.TestSupport.tap;
+import static zhx.application.TestSupport.text;
 
 /** The order form: passengers, contact, ticket mailing, the US stay, notices and notes, submitting. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class BookingOrderTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.live_america).getVisibility());
 
         tap(form.findViewById(R.id.txtv_select_passenger));
-        SelectPassengerActivity passengers = open(SelectPassengerActivity.class);
+        SelectPassengerActivity passengers = follow(SelectPassengerActivity.class, 10000);
         ListView rows = passengers.findViewById(R.id.lv_passenger);
         TestSupport.idleUntil(() -> find(rows, passport) >= 0, 10000);
         shadowOf(rows).performItemClick(find(rows, passport));
@@ -77,7 +77,7 @@ public class BookingOrderTest {
         answer(form, passengers);
 
         tap(form.findViewById(R.id.iv_select_contact));
-        SelectContactActivity contacts = open(SelectContactActivity.class);
+        SelectContactActivity contacts = follow(SelectContactActivity.class, 10000);
         ListView contactRows = contacts.findViewById(R.id.lv_contact);
         shadowOf(contactRows).performItemClick(find(contactRows, "王美联"));
         answer(form, contacts);
@@ -86,7 +86,7 @@ public class BookingOrderTest {
         ((CheckBox) form.findViewById(R.id.chb_certificate_mailing)).setChecked(true);
         ((RadioButton) form.findViewById(R.id.rb_cash_on_delivery)).setChecked(true);
         tap(form.findViewById(R.id.rl_select_address));
-        SelectAddressActivity addresses = open(SelectAddressActivity.class);
+        SelectAddressActivity addresses = follow(SelectAddressActivity.class, 10000);
         ListView addressRows = addresses.findViewById(R.id.lv_linkman);
         TestSupport.idleUntil(() -> addressRows.getAdapter() != null && find(addressRows, "赵美收") >= 0, 10000);
         shadowOf(addressRows).performItemClick(find(addressRows, "赵美收"));
@@ -100,7 +100,7 @@ public class BookingOrderTest {
         ((CheckBox) form.findViewById(R.id.chb_agreement)).setChecked(true);
         tap(form.findViewById(R.id.txtv_order_submit));
 
-        SubmitOrderResultActivity result = open(SubmitOrderResultActivity.class);
+        SubmitOrderResultActivity result = follow(SubmitOrderResultActivity.class, 10000);
         String orderNo = result.getIntent().getStringExtra("GP_orderNum");
         assertEquals("订单号：" + orderNo, text(result, R.id.tv_order_num));
         assertEquals("上海浦东 → 洛杉矶国际（单程）", text(result, R.id.tv_order_trip));
@@ -159,13 +159,13 @@ public class BookingOrderTest {
         TextView notices = (TextView) rules.getChildAt(rules.getChildCount() - 1);
         assertEquals("《国际机票预订须知》《行李须知》", notices.getText().toString());
         ((Spanned) notices.getText()).getSpans(0, notices.length(), ClickableSpan.class)[1].onClick(notices);
-        ShowNoticeRulesActivity notice = open(ShowNoticeRulesActivity.class);
+        ShowNoticeRulesActivity notice = follow(ShowNoticeRulesActivity.class, 10000);
         assertEquals("《行李须知》", text(notice, R.id.txtv_supplier_title));
         assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.wv_notice)).getLastLoadedUrl()
                 .endsWith("/h5/intl/notice/baggage"));
 
         tap(((ViewGroup) form.findViewById(R.id.ll_towards_add_trips)).getChildAt(0).findViewById(R.id.iv_trip_rules));
-        assertTrue(open(ShowRulesActivity.class).getIntent().getStringExtra("message").startsWith("经济舱（Y）"));
+        assertTrue(follow(ShowRulesActivity.class, 10000).getIntent().getStringExtra("message").startsWith("经济舱（Y）"));
         tap(form.findViewById(R.id.iv_trip1_detail));
         String trip = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(trip, trip.contains("|中国国际航空CA1501|") && trip.contains("停留23小时15分|新加坡航空SQ833|"));
@@ -201,7 +201,7 @@ public class BookingOrderTest {
 
     private static void pickState(TicketOrderActivity form, String state) {
         tap(form.findViewById(R.id.txtv_state));
-        SelectAmericaCityActivity states = open(SelectAmericaCityActivity.class);
+        SelectAmericaCityActivity states = follow(SelectAmericaCityActivity.class, 10000);
         ListView rows = states.findViewById(R.id.lv_select_state);
         shadowOf(rows).performItemClick(find(rows, state));
         answer(form, states);

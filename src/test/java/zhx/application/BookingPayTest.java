@@ -56,10 +56,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zhx.application.BookingSupport.open;
-import static zhx.application.BookingSupport.tap;
-import static zhx.application.BookingSupport.text;
 import static zhx.application.BookingSupport.texts;
+import static zhx.application.TestSupport.follow;
+import static zhx.application.TestSupport.tap;
+import static zhx.application.TestSupport.text;
 
 /** After the order: payment (the stand-in's pay page answers unpaid), additional services, and every screen of booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class BookingPayTest {
                 .putExtra("GP_orderNum", orderNo).putExtra("departureSite", "北京首都").putExtra("destination", "东京成田")
                 .putExtra("isOneWay", true)).setup().get();
         tap(result.findViewById(R.id.btn_go_pay));
-        OrderQueryActivity orders = open(OrderQueryActivity.class);
+        OrderQueryActivity orders = follow(OrderQueryActivity.class, 10000);
         assertEquals("W", orders.getIntent().getStringExtra("searchType"));
 
         // What the order page's WebView does: the H5 login it posts, the orders to pay, the pay page.
@@ -123,7 +123,7 @@ public class BookingPayTest {
         AdditionalServiceActivity services = Robolectric.buildActivity(AdditionalServiceActivity.class).setup().get();
         assertEquals("附加服务", text(services, R.id.txtv_supplier_title));
         tap(services.findViewById(R.id.tr_upgrade));
-        UpgradesActivity upgrades = open(UpgradesActivity.class);
+        UpgradesActivity upgrades = follow(UpgradesActivity.class, 10000);
         String shown = texts(upgrades.getWindow().getDecorView());
         assertTrue(shown, shown.contains("升舱规则|") && shown.contains("升舱需补齐新旧舱位的票价差额"));
     }
@@ -140,12 +140,12 @@ public class BookingPayTest {
         DepartureFlightResponseV2 oneWay = BookingSupport.query("SHA", "LAX", 10, null);
         PriceResponse priced = BookingSupport.price(oneWay, "MU583");
         Intent trip = new Intent().putExtra("isOneWay", true).putExtra("departureSite", "北京").putExtra("destination", "东京")
-                .putExtra("depCityCode", "BJS").putExtra("arrCityCode", "TYO").putExtra("depDate", BookingSupport.day(10));
+                .putExtra("depCityCode", "BJS").putExtra("arrCityCode", "TYO").putExtra("depDate", TestSupport.day(10));
 
         opens(IntlFlightRecActivity.class, new Intent());
         opens(IntlFlightRecListActivity.class, trip.putExtra("trip_index", 0));
         opens(IntlFlightRecListActivity.class, new Intent(trip).putExtra("isOneWay", false)
-                .putExtra("arrDate", BookingSupport.day(15)).putExtra("trip_index", 1));
+                .putExtra("arrDate", TestSupport.day(15)).putExtra("trip_index", 1));
         opens(IntlFlightSearchActivity.class, new Intent());
         opens(FlightsTowardReservationAcitivity.class, new Intent().putExtra("queryType", "R"));
         opens(FlightsReturnReservationAcitivity.class, new Intent().putExtra("bean", out)

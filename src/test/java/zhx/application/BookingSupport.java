@@ -1,8 +1,6 @@
 package zhx.application;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,10 +9,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-
-import java.time.LocalDate;
-
 import zhx.application.bean.flight.DepartureFlightResponseV2;
 import zhx.application.bean.flight.PriceResponse;
 import zhx.application.global.GlobalConstants;
@@ -22,45 +16,15 @@ import zhx.application.util.SharedPrefUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the booking tests share: taps, screens started for a result, rows, and the user's own data. */
+/** What the booking tests share: results of screens started for one, rows, and the user's own data. */
 final class BookingSupport {
-
-    /** The intent of the screen last brought up by open(), to answer it. */
-    private static Intent started;
 
     private BookingSupport() {
     }
 
-    /** Taps a view as a user would: after the looper has run (ButterKnife lets one click through per frame). */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    /** Brings up the screen of the given class the app started last, keeping its intent for answer(). */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent[] found = new Intent[1];
-        TestSupport.idleUntil(() -> {
-            Intent i;
-            while ((i = TestSupport.nextStarted()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        started = found[0];
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** Hands the result the screen opened last set to the screen that started it. */
+    /** Hands the result the screen set to the screen that started it. */
     static void answer(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** All texts of the view and its children, "|"-separated. */
@@ -97,18 +61,14 @@ final class BookingSupport {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).toString();
-    }
-
     /** The search the flight lists read, as the inquiry form leaves it. */
     static void search(String from, String fromName, String to, String toName, int depDays, int rtnDays) {
         SharedPrefUtils.putString("departureSiteCode", from);
         SharedPrefUtils.putString("destinationCode", to);
         SharedPrefUtils.putString("departureSite", fromName);
         SharedPrefUtils.putString("destination", toName);
-        SharedPrefUtils.putString("departureDate", day(depDays));
-        SharedPrefUtils.putString("returnDate", day(rtnDays));
+        SharedPrefUtils.putString("departureDate", TestSupport.day(depDays));
+        SharedPrefUtils.putString("returnDate", TestSupport.day(rtnDays));
     }
 
     static JsonObject post(String url, JsonObject body) {
@@ -121,8 +81,8 @@ final class BookingSupport {
         JsonObject body = new JsonObject();
         body.addProperty("depCity", from);
         body.addProperty("arrCity", to);
-        body.addProperty("depDate", day(depDays));
-        body.addProperty("rtnDate", rtnDays == null ? null : day(rtnDays));
+        body.addProperty("depDate", TestSupport.day(depDays));
+        body.addProperty("rtnDate", rtnDays == null ? null : TestSupport.day(rtnDays));
         body.addProperty("times", "1");
         return new Gson().fromJson(post(GlobalConstants.QUERYFLIGHT, body), DepartureFlightResponseV2.class);
     }

@@ -22,6 +22,7 @@ import zhx.application.global.GlobalConstants;
 
 import static org.junit.Assert.assertEquals;
 import static zhx.application.PassengerScreens.*;
+import static zhx.application.TestSupport.*;
 
 /** The contact list with add and edit; the postal address list with add, edit and delete. */
 @RunWith(RobolectricTestRunner.class)

@@ -31,6 +31,7 @@ import zhx.application.view.EasyPickerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static zhx.application.PassengerScreens.*;
+import static zhx.application.TestSupport.*;
 
 /** The frequent-passenger jobs: the list, add (identity card or passport), edit, delete, frequent-flyer cards. */
 @RunWith(RobolectricTestRunner.class)

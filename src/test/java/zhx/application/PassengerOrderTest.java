@@ -25,6 +25,7 @@ import zhx.application.activity.TicketOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static zhx.application.PassengerScreens.*;
+import static zhx.application.TestSupport.*;
 
 /** The passenger jobs inside a ticket order: the selected passengers and the mailing address. */
 @RunWith(RobolectricTestRunner.class)

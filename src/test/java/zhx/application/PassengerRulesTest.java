@@ -51,6 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.PassengerScreens.*;
+import static zhx.application.TestSupport.*;
 
 /** The checks the passenger, card, contact and address screens apply; lists asking to log in; every screen opens. */
 @RunWith(RobolectricTestRunner.class)

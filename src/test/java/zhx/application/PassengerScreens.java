@@ -3,7 +3,6 @@ package zhx.application;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,6 +35,8 @@ import zhx.application.util.SharedPrefUtils;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zhx.application.TestSupport.idNumber;
+import static zhx.application.TestSupport.settle;
 
 /** Steps the passenger tests share: a user of their own, the splash's prefs, screens and their results. */
 final class PassengerScreens {
@@ -76,17 +75,6 @@ final class PassengerScreens {
         return email;
     }
 
-    /** A valid 18-digit identity card number of a man born on the day (yyyyMMdd), not handed out before. */
-    static String idNumber(String yyyyMMdd) {
-        String body = "110105" + yyyyMMdd + String.format("%02d", SEQ.incrementAndGet() % 100) + "1";
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * weights[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
-    }
-
     static JsonObject json(String lenient) {
         return JsonParser.parseString(lenient).getAsJsonObject();
     }
@@ -116,13 +104,6 @@ final class PassengerScreens {
         return activity;
     }
 
-    /** Runs the main looper until no request is in flight and nothing is left to run. */
-    static void settle() {
-        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestSupport.idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle(), 15000);
-    }
-
     /** The screen the app started from the one before, brought up. */
     static <T extends Activity> T next(Class<T> type) {
         T activity = TestSupport.follow(type, 5000);
@@ -135,19 +116,6 @@ final class PassengerScreens {
         assertTrue(child.getClass().getSimpleName() + " should have finished", child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String toast() {

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.SearchSupport.*;
+import static zhx.application.TestSupport.*;
 
 /** The home tab's search form (TicketQryView): route, dates, airline, history, search. */
 @RunWith(RobolectricTestRunner.class)

@@ -44,6 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.SearchSupport.*;
+import static zhx.application.TestSupport.*;
 
 /** The flight list: results of the schedule, days, the return leg, booking a fare through pricing. */
 @RunWith(RobolectricTestRunner.class)

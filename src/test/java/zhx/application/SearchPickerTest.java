@@ -33,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.SearchSupport.*;
+import static zhx.application.TestSupport.*;
 
 /** The date picker (one way, return date) and the city picker. */
 @RunWith(RobolectricTestRunner.class)

@@ -28,6 +28,7 @@ import zhx.application.bean.flightsearch.FlightInfoBean;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zhx.application.SearchSupport.*;
+import static zhx.application.TestSupport.*;
 
 /** Every screen of the search part comes up with the extras its callers send. */
 @RunWith(RobolectricTestRunner.class)

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static zhx.application.TestSupport.idle;
 
 /** Steps the search tests share: the signed-in app, the flight list of a route, taps on lists and calendars. */
 final class SearchSupport {
@@ -46,15 +47,6 @@ final class SearchSupport {
         TestSupport.startApp();
         ReflectionHelpers.setStaticField(MutiClickInUtil.class, "lastClickTime", -1L);
         TestSupport.signIn("zhangsan", "abc12345");
-    }
-
-    static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).toString();
-    }
-
-    static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() >= end, ms + 5000);
     }
 
     /** MainActivity from the launcher's second run, on its home tab. */
@@ -71,13 +63,7 @@ final class SearchSupport {
 
     /** A click as a finger gives it: the previous click's debounce and the double-click guard have passed. */
     static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    static void tap(View view) {
-        SystemClock.sleep(1100);
-        view.performClick();
-        idle(200);
+        TestSupport.tap(activity.findViewById(id));
     }
 
     /** The next started activity of that class (others started before it are skipped). */
@@ -153,10 +139,6 @@ final class SearchSupport {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Flight numbers of the rows shown, in order. */

@@ -7,21 +7,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
 import zhx.application.activity.GuideActivity;
 import zhx.application.activity.MainActivity;
 import zhx.application.activity.PrivacyPolicyActivity;
-import zhx.application.service.OwnIntentService;
 import zhx.application.util.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -61,11 +57,9 @@ public class ShellFirstRunTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://app.travel-portal.example/static/zcxx/zcxx.html", browser.getDataString());
 
-        ReflectionHelpers.setField(PushManager.getInstance(), "intentService", null);
         assertEquals(MainActivity.class.getName(), tap(privacy.findViewById(R.id.tv_sure)).getComponent().getClassName());
         assertTrue(privacy.isFinishing());
         assertTrue(SharedPrefUtil.getNotFirst(RuntimeEnvironment.getApplication(), false));
-        assertEquals(OwnIntentService.class, ReflectionHelpers.getField(PushManager.getInstance(), "intentService"));
     }
 
     @Test

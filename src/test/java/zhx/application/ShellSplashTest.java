@@ -87,7 +87,8 @@ public class ShellSplashTest {
         launch();
         MainActivity main = follow(MainActivity.class, 5000);
 
-        assertEquals("1", main.getIntent().getStringExtra("pushResult"));
+        // no push client id has reached the device, so the server has none for it
+        assertEquals("0", main.getIntent().getStringExtra("pushResult"));
         String token = SharedPrefUtils.getString("DeviceToken", "");
         State.Device device = server().devices.get(token);
         assertEquals(BuildConfig.VERSION_NAME, device.appVersion);

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,13 +17,17 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests and the start share: the stand-in server, idling while the app talks to it, screens. */
 public final class TestSupport {
+
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 500));
 
     private TestSupport() {
     }
@@ -127,6 +135,56 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper for that long while OkHttp works. */
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() >= end, ms + 5000);
+    }
+
+    /** Runs the main looper until no request is in flight and nothing is left to run. */
+    static void settle() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle(), 15000);
+    }
+
+    /** A tap as a finger gives it: the previous tap's debounce and double-click guard have passed. */
+    static void tap(View view) {
+        SystemClock.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        idle(200);
+    }
+
+    /** A tap, then what it set off, until no request is in flight. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    /** A valid 18-digit identity card number of a man born on the day (yyyyMMdd), not handed out before. */
+    static String idNumber(String yyyyMMdd) {
+        String body = "110105" + yyyyMMdd + String.format("%02d", SEQ.incrementAndGet() % 100) + "1";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 
     /** The next activity the app asked to start, or null. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Getui push SDK's PushManager (not available here). The push cloud cannot be
- * reached, so initialising only records the app's service classes, and there is no client id
+ * reached, so initialising and registering do nothing, and there is no client id
  * until one is delivered to the registered intent service (see GTIntentService).
  */
 package com.igexin.sdk;
@@ -10,8 +10,6 @@ import android.content.Context;
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
-    private Class<?> pushService;
-    private Class<?> intentService;
     private String clientId;
 
     private PushManager() {
@@ -21,12 +19,10 @@ public class PushManager {
         return INSTANCE;
     }
 
-    public synchronized void initialize(Context context, Class<?> pushService) {
-        this.pushService = pushService;
+    public void initialize(Context context, Class<?> pushService) {
     }
 
-    public synchronized void registerPushIntentService(Context context, Class<?> intentService) {
-        this.intentService = intentService;
+    public void registerPushIntentService(Context context, Class<?> intentService) {
     }
 
     /**

@@ -235,8 +235,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 绑定消息推送服务器。The tree has no binding endpoint: the push client id already reaches the
-     * server as the clientid header of every RequestUtils call, so nothing is sent here.
+     * 绑定消息推送服务器：推送的 clientid 已随 RequestUtils 的每个请求头发给服务器，这里不再另发请求
      */
     protected void bindingMessageServer() {
     }

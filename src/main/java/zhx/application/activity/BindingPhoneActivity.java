@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -38,18 +40,31 @@ import zhx.application.view.ClearEditText;
  * 修改手机号（OldPassWordInputActivity 校验密码后，extra personalToken）：用当前登录信息换绑。
  */
 public class BindingPhoneActivity extends BaseActivity {
+    @BindView(R.id.im_title_back)
     ImageView imTitleBack;
+    @BindView(R.id.im_title_myHome)
     ImageView imTitleMyHome;
+    @BindView(R.id.tv_send_phone_name)
     TextView tvSendPhoneName;
+    @BindView(R.id.et_send_phone_name)
     ClearEditText etSendPhoneName;
+    @BindView(R.id.tv_phone_code)
     TextView tvPhoneCode;
+    @BindView(R.id.et_phone_auth_code)
     ClearEditText etPhoneAuthCode;
+    @BindView(R.id.bt_phone_send)
     Button btPhoneSend;
+    @BindView(R.id.bt_phone_verify)
     Button btPhoneVerify;
+    @BindView(R.id.ll_rigister_emaill)
     LinearLayout llRigisterEmaill;
+    @BindView(R.id.iv_errorinfo)
     ImageView ivErrorinfo;
+    @BindView(R.id.tv_send_phone_code_err)
     TextView tvSendPhoneCodeErr;
+    @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.sl_center)
     ScrollView slCenter;
 
     private String personalToken;
@@ -71,6 +86,7 @@ public class BindingPhoneActivity extends BaseActivity {
         verify();
     }
 
+    @OnClick({R.id.im_title_back, R.id.im_title_myHome, R.id.bt_phone_send, R.id.bt_phone_verify})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.im_title_back:

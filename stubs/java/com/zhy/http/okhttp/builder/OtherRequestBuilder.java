@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 
 /**
  * Stand-in for the okhttputils library's builder of other methods (not available here): a request
- * of the given method (the tree uses DELETE) with an optional body.
+ * of the given method (such as DELETE) with an optional body.
  */
 public class OtherRequestBuilder extends OkHttpRequestBuilder<OtherRequestBuilder> {
 

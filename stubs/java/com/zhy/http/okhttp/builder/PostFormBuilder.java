@@ -6,7 +6,7 @@ import okhttp3.FormBody;
 
 /**
  * Stand-in for the okhttputils library's PostFormBuilder (not available here): a form POST request
- * (the tree sends it without fields).
+ * with an empty form.
  */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
