@@ -56,7 +56,6 @@ public class DataParseUtil {
                 }
                 encryptDataJson = Tool.decrypt(json);
                 if (IxdaToConfig.DEBUG) {
-                    consumeTimer = new ConsumeTimeUtil();
                     ILove.info("JSONParseKeybroadUtil", "decrypt json data:consume time" + consumeTimer.endObj() + "ms");
                 }
             } catch (Exception e) {
@@ -187,7 +186,7 @@ public class DataParseUtil {
                         String remark = JSONFetchUtil.optString(keyboardpagejson, "remark", "");
                         final int reuseIndex = relyToParam - 1;
                         if (reuseIndex >= 0) {
-                            // A reuse that points forward is only reported here. The size check
+                            // A reuse that points forward is only reported here. The range check
                             // further down is what actually skips it.
                             if (reuseIndex >= k) {
                                 CommonConstant.reportError("re use fail, reuse index than currentIndex please regulation order,reuseIndex :" + reuseIndex + ",currentIndex:" + k + "");
@@ -203,7 +202,7 @@ public class DataParseUtil {
                             }
 
                             // 复用已经存在的键盘页: 按被复用页的keys重新解析出新页面, 再用当前页的text和rewrite修改
-                            if (reuseIndex >= 0 && reuseIndex < pageConfigList.size()) {
+                            if (reuseIndex >= 0 && reuseIndex < k && jsonsCache.get(reuseIndex) != null) {
                                 try {
                                     // The reused page's JSON supplies the "keys" node, and the
                                     // current page's JSON supplies the page attributes. Every key
@@ -211,6 +210,10 @@ public class DataParseUtil {
                                     // do not touch the source page.
                                     pagstInfo = parseKeyPage(result, jsonObj, pageConfigList, jsonsCache.get(reuseIndex),
                                             keyboardpagejson, reuseIndex, remark);
+                                    if (pagstInfo == null) {
+                                        CommonConstant.reportError("re use fail,parse data is empty!");
+                                        continue;
+                                    }
                                     pagstInfo.parent = result.getDefaultconfig();
 
                                     // "keys" of a reuse page is read as an object holding "text"
@@ -226,10 +229,6 @@ public class DataParseUtil {
                                         if (IxdaToConfig.DEBUG) {
                                             ILove.warn("JSONParseKeybroadUtil", "没有定义text,不要替换任何普通按键文本:" + keyboardpagejson.getString("keys"));
                                         }
-                                    }
-                                    if (pagstInfo == null) {
-                                        CommonConstant.reportError("re use fail,parse data is empty!");
-                                        continue;
                                     }
                                     // Text entries are used in order, and only by text keys that
                                     // are not fixed text keys. Example: text ["a","b"] over keys
@@ -282,13 +281,12 @@ public class DataParseUtil {
                                                     if (_fk.getType() == idkey) {
                                                         // When every key of this type is already in
                                                         // keysHistype, the loop ends with findRewriteObject
-                                                        // on the last of them, and that key is rewritten
-                                                        // again.
+                                                        // still null, and the entry is reported as not
+                                                        // found.
                                                         if(keysHistype.contains(_fk)){
-                                                            findRewriteObject=_fk;
                                                             if (IxdaToConfig.DEBUG) {
                                                                 ILove.info("JSONParseKeybroadUtil", "功能按键重写类型比对,此按钮已是被修改的按钮，忽略"
-                                                                        + ",类型:" + findRewriteObject.getType() + ",text:" + findRewriteObject.getText());
+                                                                        + ",类型:" + _fk.getType() + ",text:" + _fk.getText());
                                                             }
                                                             continue;
                                                         }
