@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -83,6 +82,7 @@ public class AppStartActivity extends BaseActivity {
     private String mDeviceToken;
     private boolean updateFlag = false;
     private String pushResult = "0";
+    private boolean isUpdateDialogShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +194,7 @@ public class AppStartActivity extends BaseActivity {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("pushResult", pushResult);
             startActivity(intent);
+            finish();
             return;
         }
         mDeviceToken = SharedPrefUtils.getString(AppStartActivity.this, "DeviceToken", "");
@@ -223,6 +224,8 @@ public class AppStartActivity extends BaseActivity {
     private void redirectTo() {
         if (isUpdated && isAlphaAnimationEnd) {
             if (hasUpdateVersion) {
+                if (isUpdateDialogShown) return;
+                isUpdateDialogShown = true;
                 final CustomUpdateDialog customUpdateDialog = new CustomUpdateDialog(this);
                 if (!TextUtils.isEmpty(mAppVersion.getDescription())) {
                     customUpdateDialog.setDescStr(mAppVersion.getDescription());
@@ -236,8 +239,8 @@ public class AppStartActivity extends BaseActivity {
                         customUpdateDialog.dismiss();
                         String fileName = mAppVersion.getDownloadUrl().substring(mAppVersion.getDownloadUrl().lastIndexOf("/") + 1);
                         // 先判断文件本地是否存在，如果存在，直接进行安装
-                        if (isFileExist(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + fileName)) {
-                            installApk(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + fileName);
+                        if (isFileExist(SDCardUtil.getCachePath(AppStartActivity.this, "GPDownload") + File.separator + fileName)) {
+                            installApk(SDCardUtil.getCachePath(AppStartActivity.this, "GPDownload") + File.separator + fileName);
                             finish();
                         } else {
                             downLoadApk(mAppVersion.getDownloadUrl(), fileName);
@@ -385,9 +388,9 @@ public class AppStartActivity extends BaseActivity {
                                 mAppVersion = appUpdateResponse.getAppVersion();
                                 mIndexPicList = appUpdateResponse.getIndexPics();
                                 mFfpInfoList = appUpdateResponse.getFfpInfos();
-                                if (mAppVersion != null && mAppVersion.isAvailable()) {// 当前版本可用
+                                if (mAppVersion == null || mAppVersion.isAvailable()) {// 当前版本可用
                                     mBankData = appUpdateResponse.getBankData();//bank数据在跳转前更新
-                                    if (!mAppVersion.isLatestVersion()) {// 有新版本，跳转前提示更新
+                                    if (mAppVersion != null && !mAppVersion.isLatestVersion()) {// 有新版本，跳转前提示更新
                                         hasUpdateVersion = true;
                                     }
                                     if (!isUpdated) {
@@ -428,7 +431,7 @@ public class AppStartActivity extends BaseActivity {
             fileName = null;
         }
         // 先判断文件本地是否存在，如果存在，直接进行安装
-        if (isFileExist(SDCardUtil.getCachePath(this, "GPDownload") + fileName)) {
+        if (isFileExist(SDCardUtil.getCachePath(this, "GPDownload") + File.separator + fileName)) {
             installApk(SDCardUtil.getCachePath(this, "GPDownload") + File.separator + fileName);
             finish();
         } else {
@@ -454,10 +457,14 @@ public class AppStartActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         if (null != response) {
-                            JsonParser parser = new JsonParser();
-                            JsonObject root = parser.parse(response).getAsJsonObject();
-                            JsonElement resultElement = root.get("result");
-                            pushResult = resultElement.getAsString();
+                            try {
+                                JsonParser parser = new JsonParser();
+                                JsonObject root = parser.parse(response).getAsJsonObject();
+                                JsonElement resultElement = root.get("result");
+                                pushResult = resultElement.getAsString();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             redirectTo();
                         }
                     }
@@ -547,6 +554,7 @@ public class AppStartActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showShort(AppStartActivity.this, "下载失败，请检查网络后重试");
                 File partial = new File(SDCardUtil.getCachePath(AppStartActivity.this, "GPDownload") + File.separator + fileName);
                 if (partial.exists()) {
                     partial.delete();
