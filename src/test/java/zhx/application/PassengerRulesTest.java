@@ -96,7 +96,7 @@ public class PassengerRulesTest {
         type(add, R.id.cet_givennameZh, "三");
         type(add, R.id.cet_idNumber, id.substring(0, 17) + (id.charAt(17) == '0' ? '1' : '0'));
         assertEquals("身份证格式错误,请确认重输", refusal(add, R.id.bt_add_passenger));
-        type(add, R.id.cet_idNumber, idNumber(LocalDate.now().minusYears(10).toString().replace("-", "")));
+        type(add, R.id.cet_idNumber, idNumber(LocalDate.now().minusYears(18).plusDays(2).toString().replace("-", "")));
         assertEquals("用户未满18岁，请重新输入", refusal(add, R.id.bt_add_passenger));
         type(add, R.id.cet_idNumber, id);
         type(add, R.id.cet_contact, "1391234567");

@@ -28,10 +28,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -100,6 +100,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     private TravelerFfpsAdapter travelerFfpsAdapter;
     private ArrayList<RequestTravelerFfp> travelerFfps = new ArrayList<>();
     private ArrayList<TravelerFfp> requestTravelerFfps = new ArrayList<>();//常旅客
+    private TravelerFfp mEditingFfp;
     private AddPassengerRequest addRequest;
     private ImageView iv_sex_woman;
     private ImageView iv_sex_man;
@@ -136,7 +137,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
     private CountrySlideBar mLetterIssueBar;
     private CountryListAdapter mCountryAdapter;
     private CountryListAdapter mIssueCountryAdapter;
-    private List<CountryVo> mCountryList;
+    private List<CountryVo> mCountryList = new ArrayList<CountryVo>();
     private String mLetter;
     private String mIssueLetter;
     /**
@@ -270,6 +271,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(AddPassengerActivity.this,EditTravelerFfpsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("travelerFfp",requestTravelerFfps.get(i));
+                mEditingFfp = requestTravelerFfps.get(i);
                 // The tapped entry is taken out of the list before the rest is handed to the
                 // editor, so the editor only sees the other entries. A result code of 2 appends
                 // the edited entry at the end, which means editing moves it to the bottom of the
@@ -839,19 +841,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    long l = curDate.getTime()- date.getTime();
-                                    long d;
-                                    // Age in whole days: the millisecond difference is floored to
-                                    // days, then one is added. It is divided by a flat 365-day
-                                    // year and rounded to two decimals through "#.00". For
-                                    // example, 6569 elapsed days become d = 6570, and 6570 / 365 =
-                                    // 18.00, which passes. Because leap days are not counted,
-                                    // 18.00 is reached a few days before the calendar birthday.
-                                    d = l/24/60/60/1000+1;
-                                    DecimalFormat df1 = new DecimalFormat("#.00");
-                                    float v = d/365f;
-                                    double parseDouble = Double.parseDouble(df1.format(v));
-                                    if(parseDouble < 18){
+                                    // The check passes from the calendar date of the 18th birthday onwards.
+                                    Calendar adult = Calendar.getInstance();
+                                    adult.setTime(date);
+                                    adult.add(Calendar.YEAR, 18);
+                                    if(adult.getTime().after(curDate)){
                                         tv_erroy.setText("用户未满18岁，请重新输入");
                                         iv_errorinfo.setVisibility(View.VISIBLE);
                                         tv_idNumber.setTextColor(getResources().getColorStateList(R.color.colorRed));
@@ -1093,11 +1087,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        // A new list is assigned before parsing, so a parse failure leaves a
+                        // The list is cleared before parsing, so a parse failure leaves a
                         // partial list in place. Hot countries come first, followed by each letter
-                        // group in the server's order. The popups' adapters keep whichever list
-                        // object the field held when they were built.
-                        mCountryList = new ArrayList<CountryVo>();
+                        // group in the server's order. The popups' adapters share this list
+                        // object and are notified once it has been filled.
+                        mCountryList.clear();
                         CountryInfo  infoList  = JsonUtil.deserialize(response, CountryInfo.class);
                         ArrayList<SortCountry> sortCountries = infoList.getSortNationality();
                         ArrayList<CountryVo> hotCountryList = infoList.getHotNationality();
@@ -1112,6 +1106,12 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (mCountryAdapter != null) {
+                        mCountryAdapter.notifyDataSetChanged();
+                    }
+                    if (mIssueCountryAdapter != null) {
+                        mIssueCountryAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -1155,7 +1155,11 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
                   // item-click handler is re-added at the end.
                   requestTravelerFfps.add(requestTravelerFfps.size(),travelerFfp);
                   travelerFfpsAdapter.notifyDataSetChanged();
+              }else if(resultCode == RESULT_CANCELED && mEditingFfp != null){
+                  requestTravelerFfps.add(mEditingFfp);
+                  travelerFfpsAdapter.notifyDataSetChanged();
               }
+              mEditingFfp = null;
               break;
 
           case 100://获取银行
