@@ -79,7 +79,7 @@ public class AddressMessageActivity extends BaseActivity implements View.OnClick
                         String message = e.getMessage();
                         Gson gson = new Gson();
                         // The error body is expected as ErrorMessage JSON in the exception
-                        // message. Any failure in this block is swallowed without a toast.
+                        // message. Any failure in this block falls back to the network toast.
                         ErrorMessage errorMessage = gson.fromJson(message, ErrorMessage.class);
 
                         if (errorMessage != null) {
@@ -96,6 +96,7 @@ public class AddressMessageActivity extends BaseActivity implements View.OnClick
                             ToastUtil.showLong(AddressMessageActivity.this, "网络连接失败");
                         }
                     } catch (Exception e1) {
+                        ToastUtil.showLong(AddressMessageActivity.this, "网络连接失败");
                     }
                 }
 
@@ -232,6 +233,9 @@ public class AddressMessageActivity extends BaseActivity implements View.OnClick
                 PostAddre postAddre = (PostAddre) data.getSerializableExtra("postAddre");
                 if (postAddre != null) {
                     postAddre.setUpdateTime(lastUpdateTime);
+                    if (postAddress == null) {
+                        postAddress = new ArrayList<PostAddre>();
+                    }
                     for (Iterator<PostAddre> iterator = postAddress.iterator(); iterator
                             .hasNext(); ) {
                         PostAddre postAddre1 = iterator.next();
