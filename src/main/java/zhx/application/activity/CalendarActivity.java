@@ -96,7 +96,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            calendar.setTime(date);
+            if (date != null) {
+                calendar.setTime(date);
+            }
             time.year = calendar.get(Calendar.YEAR);
             time.month = calendar.get(Calendar.MONTH);
             time.monthDay = calendar.get(Calendar.DAY_OF_MONTH);
