@@ -90,6 +90,7 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
      * means no warning.
      */
     public static String message;
+    private String mMessage = "";
 
     private NoScrollListView mlv_airtickets;
     private AirTicketsReservationAdapter mAdapter;
@@ -152,7 +153,14 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mMessage = message;
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        message = mMessage;
     }
 
     /**
