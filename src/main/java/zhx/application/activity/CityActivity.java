@@ -309,11 +309,25 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void initAMapLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
