@@ -53,7 +53,7 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
 
     /**
      * Loads the full contact list. Nothing is sent unless an access token is stored. The device
-     * token is sent as a header even when it is null.
+     * token header is sent empty when no device token is stored.
      */
     public void initViewHttp() {
         String url = GlobalConstants.CONTACTS;
@@ -66,7 +66,7 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
             showCancelLoading(url);
             OkHttpUtils.get().url(url)
                     .addParams("lastUpdateTime", "19700101000000")//目前最后为19700101000000全部查询
-                    .addHeader("DeviceToken", deviceToken)
+                    .addHeader("DeviceToken", deviceToken == null ? "" : deviceToken)
                     .addHeader("AccessToken", accessToken)
                     .tag(url)
                     .build()
@@ -78,7 +78,7 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
                                 String message = e.getMessage();
                                 // The error text is parsed as an ErrorMessage. Gson returns null
                                 // for a null message, which shows the network failure toast. A
-                                // parse exception is caught below and shows nothing.
+                                // parse exception is caught below and shows the same toast.
                                 ErrorMessage msg = new Gson().fromJson(message, ErrorMessage.class);
                                 if (msg != null) {
                                     ToastUtil.showLong(ContactMessageActivity.this, "请重新登录");
@@ -91,6 +91,7 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
                                     ToastUtil.showLong(ContactMessageActivity.this, "网络连接失败");
                                 }
                             } catch (Exception e1) {
+                                ToastUtil.showLong(ContactMessageActivity.this, "网络连接失败");
                             }
                         }
 
@@ -102,12 +103,12 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
                                     // Every contact gets the response's updateTime. Entries
                                     // flagged isDelete "1" are removed through the iterator, which
                                     // avoids a ConcurrentModificationException.
-                                    final ArrayList<Contact> contactInfos = response.getContactInfos();
+                                    final ArrayList<Contact> contactInfos = response.getContactInfos() != null ? response.getContactInfos() : new ArrayList<Contact>();
                                     Iterator<Contact> iterator = contactInfos.iterator();
                                     while (iterator.hasNext()) {
                                         Contact contact = iterator.next();
                                         contact.setUpdateTime(response.getUpdateTime());
-                                        if (contact.getIsDelete().equals("1")) {
+                                        if ("1".equals(contact.getIsDelete())) {
                                             iterator.remove();
                                         }
                                     }
@@ -210,6 +211,10 @@ public class ContactMessageActivity extends BaseActivity implements View.OnClick
         // Result codes from the child screens: 2 deletes by id, 1 adds or replaces one contact, 3
         // replaces the whole list. Each branch reads extras from data.
         if (requestCode == SUBACTIVITY1) {
+            if (contacts == null) {
+                contacts = new ArrayList<Contact>();
+                initdate();
+            }
             if (resultCode == 2) { //删除
                 int id = data.getExtras().getInt("id");
                 Iterator<Contact> iterator = contacts.iterator();
