@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.AccountRoutes;
 import zhx.application.activity.EditPasswordNewActivity;
@@ -66,10 +69,13 @@ public class ShellHomeTest {
         return found[0];
     }
 
-    /** What the user allows when the app asks for permissions: the answer goes to the screen that asked. */
-    private static void allow(Activity asker, Intent request, String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    /** What the user answers when the app asks for permissions: the answer goes to the screen that asked. */
+    private static void answer(Activity asker, Intent request, boolean allow, String... permissions) {
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        }
         int[] granted = new int[permissions.length];
+        Arrays.fill(granted, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
@@ -134,19 +140,19 @@ public class ShellHomeTest {
         ShellSupport.newDevice();
         MainActivity main = ShellSupport.openMain();
         Intent ask = tap(home(main).findViewById(R.id.iv_home_scan));
-        allow(main, ask, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        answer(main, ask, true, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent scan = opened(CaptureActivity.class);
         assertNotNull(scan);
     }
 
     @Test
-    public void callAsksThenDials() {
+    public void callAsksThenDialsWhateverTheAnswer() {
         TestSupport.startApp();
         ShellSupport.newDevice();
         MainActivity main = ShellSupport.openMain();
         Intent ask = tap(home(main).findViewById(R.id.phone_txt));
-        allow(main, ask, Manifest.permission.CALL_PHONE);
+        answer(main, ask, false, Manifest.permission.CALL_PHONE);
         Intent dial = opened();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());

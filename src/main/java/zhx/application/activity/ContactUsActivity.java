@@ -46,11 +46,11 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.phone_txt:
-                // Without CALL_PHONE, the permission is requested first and the dialer opens only
-                // if it is granted. A refusal does nothing.
+                // Without CALL_PHONE, the permission is requested first. The dialer opens whether
+                // it is granted or refused, since opening the dialer needs no permission.
                 if (ContextCompat.checkSelfPermission(ContactUsActivity.this,Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     RxPermissions.getInstance(ContactUsActivity.this).request(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
-                        if (aBoolean)callPhone();
+                        callPhone();
                     });
                 }else {
                     callPhone();
@@ -77,7 +77,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Suppresses lint's missing-permission check on this call. The caller checks CALL_PHONE before
+     * Suppresses lint's missing-permission check on this call. The caller asks for CALL_PHONE before
      * reaching it.
      */
     @SuppressLint("MissingPermission")

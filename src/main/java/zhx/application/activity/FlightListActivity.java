@@ -397,15 +397,12 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             flightList.addFooterView(footerView);
             TextView phoneTxt = (TextView) footerView.findViewById(R.id.phone_txt);
             phoneTxt.setOnClickListener(v -> {
-                // The dialer opens only once CALL_PHONE is granted. If the user denies it, nothing
-                // happens.
+                // CALL_PHONE is asked for first when missing; the dialer opens whatever the answer.
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     RxPermissions.getInstance(activity).request(Manifest.permission.CALL_PHONE)
                             .subscribe(granted -> {
-                                if (granted) {
-                                    customerService();
-                                }
+                                customerService();
                             });
                 } else {
                     customerService();

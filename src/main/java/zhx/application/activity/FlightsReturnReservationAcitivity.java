@@ -202,15 +202,15 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
         TextView phone_txt = (TextView) footerView.findViewById(R.id.phone_txt);
         phone_txt.setOnClickListener(v -> {
             Context mContext = FlightsReturnReservationAcitivity.this;
-            // The number is dialled straight away when CALL_PHONE is already granted. Otherwise it
-            // is dialled only after the user grants the permission, and a denial does nothing.
+            // The number is dialled straight away when CALL_PHONE is already granted. Otherwise the
+            // permission is asked for first, and the dialer opens whatever the answer.
             if (ContextCompat.checkSelfPermission(mContext, Manifest.
                     permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {//已授权
                 FlightsReturnReservationAcitivity.this.customerService();
             } else { //未授权
                 RxPermissions.getInstance(mContext).request(Manifest.permission.CALL_PHONE)
                         .subscribe(granted -> {
-                            if (granted) FlightsReturnReservationAcitivity.this. customerService();
+                            FlightsReturnReservationAcitivity.this. customerService();
                         });
             }
         });

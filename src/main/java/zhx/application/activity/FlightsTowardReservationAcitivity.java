@@ -187,9 +187,7 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
         mTxtPhone.setOnClickListener(view -> {
             if (ContextCompat.checkSelfPermission(FlightsTowardReservationAcitivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 RxPermissions.getInstance(FlightsTowardReservationAcitivity.this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
-                    if (granted) {
-                        customerService();
-                    }
+                    customerService();
                 });
             } else {
                 customerService();

@@ -332,9 +332,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                     RxPermissions.getInstance(this)
                             .request(Manifest.permission.CALL_PHONE)
                             .subscribe(grant -> {
-                                if (grant) {
-                                    customerService();
-                                }
+                                customerService();
                             });
 
                 } else {

@@ -1127,14 +1127,11 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.txtv_call: //客服
 
-                // Without the permission it asks first and dials only on grant. A denial does
-                // nothing.
+                // Without the permission it asks first, and the dialer opens whatever the answer.
                 if (ContextCompat.checkSelfPermission(TicketOrderActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     RxPermissions.getInstance(this)
                             .request(Manifest.permission.CALL_PHONE).subscribe((granted) -> {
-                        if (granted) {
-                            customerService();
-                        }
+                        customerService();
                     });
                 } else {
                     customerService();
