@@ -77,6 +77,14 @@ public class DeleteAccountActivity extends BaseActivity {
         etemailAuthCode.addTextChangedListener(new MyTextWatcher(etemailAuthCode));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.im_title_back, R.id.im_title_myHome, R.id.bt_email_send, R.id.bt_email_verify})
     public void onClick(View view) {
         Intent intent;
@@ -334,12 +342,12 @@ public class DeleteAccountActivity extends BaseActivity {
                 .mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonString)
                 .build()
                 .execute(new BeanCallBack<String>() {
-                    // A transport failure only hides the loading dialog; the error line is left as
-                    // it was.
+                    // A transport failure hides the loading dialog and shows a generic error line.
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
-
+                        ivErrorinfo.setVisibility(View.VISIBLE);
+                        tvSendemailCodeErr.setText("注销账号失败，请重新操作！！");
                     }
 
                     @Override
