@@ -29,10 +29,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +93,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
     private ArrayList<TravelerFfp> requestTravelerFfps = new ArrayList<TravelerFfp>();
     private ArrayList<RequestTravelerFfp> travelerFfps = new ArrayList<RequestTravelerFfp>();
     private ArrayList<FfpInfo> ffpInfos;
+    private TravelerFfp editingFfp;
     private ImageView iv_select_cert_type;
     private TextView tv_cet_cert_type;
     private TextView cet_cert_type;
@@ -356,7 +357,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
         requestTravelerFfps = passenger.getTravelerFfps();
         id = passenger.getId();
         // The bank name is shown only when the stored code is present in the cached bank map.
-        if (passenger.getBankCode() != null && bankMap.get(passenger.getBankCode())!=null)
+        if (passenger.getBankCode() != null && bankMap != null && bankMap.get(passenger.getBankCode())!=null)
             tv_register_bank.setText(bankMap.get(passenger.getBankCode()).getBankName());
 
         // Only the first stored id card is loaded into the passport fields.
@@ -410,7 +411,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     // separately from the rest. The result handler for request 1 appends the
                     // returned entry at the end of the list.
                     bundle.putSerializable("travelerFfp", requestTravelerFfps.get(position));
-                    requestTravelerFfps.remove(position);
+                    editingFfp = requestTravelerFfps.remove(position);
                     bundle.putSerializable("travelerFfps", requestTravelerFfps);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
@@ -612,7 +613,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
         // idLog is set by the id-number watcher; it is false when the last complete "sfz" number
         // gave an age under 18.
-        if (!idLog) {
+        if ("sfz".equals(idCardType) && !idLog) {
             tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
             iv_errorinfo.setVisibility(View.VISIBLE);
             tv_erroy.setText("用户未满18岁，请重新输入");
@@ -964,7 +965,11 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     TravelerFfp travelerFfp_last = (TravelerFfp) data.getSerializableExtra("travelerFfp");
                     requestTravelerFfps.add(requestTravelerFfps.size(), travelerFfp_last);
                     travelerFfpsAdapter.notifyDataSetChanged();
+                } else if (resultCode == Activity.RESULT_CANCELED && editingFfp != null) {
+                    requestTravelerFfps.add(editingFfp);
+                    travelerFfpsAdapter.notifyDataSetChanged();
                 }
+                editingFfp = null;
 
                 break;
             case 101:
@@ -1111,6 +1116,9 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
      * the current nationality.
      */
     private void showPopUp(View view) {
+        if (mCountryList == null) {
+            return;
+        }
         if (showView == null){
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             showView = inflater.inflate(R.layout.dialog_country, null);
@@ -1137,6 +1145,9 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
      * letter.
      */
     private void showPopUpIssue(View view) {
+        if (mCountryList == null) {
+            return;
+        }
         if (showIssueView == null){
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             showIssueView = inflater.inflate(R.layout.dialog_country, null);
@@ -1361,15 +1372,12 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    // Age is the day count plus one, divided by 365 and rounded to
-                                    // two decimals, then compared with 18. For example, 6000 days
-                                    // gives 6001 / 365 ≈ 16.44, which is under 18, so idLog
-                                    // becomes false.
-                                    long diff = currentTime.getTime() - date1.getTime();
                                     //***************************计算用户年龄*************************//
-                                    long userAge = (diff / (1000 * 24 * 60 * 60)) + 1;
-                                    DecimalFormat df1 = new DecimalFormat("#.00");
-                                    if (Double.parseDouble(df1.format(userAge / 365.0f)) < 18) {
+                                    // The check passes from the calendar date of the 18th birthday onwards.
+                                    Calendar adult = Calendar.getInstance();
+                                    adult.setTime(date1);
+                                    adult.add(Calendar.YEAR, 18);
+                                    if (adult.getTime().after(currentTime)) {
                                         tv_erroy.setText("用户未满18岁，请重新输入");
                                         iv_errorinfo.setVisibility(View.VISIBLE);
                                         tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
