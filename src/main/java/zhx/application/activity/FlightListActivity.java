@@ -671,11 +671,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                                     mFlightSearchResultBean = response;
                                     mFlightResultListAdapter.updateSearchResult(mFlightSearchResultBean);
                                     mCurrentShowFlightList = mFlightSearchResultBean.getTrips().get(mTripIndex).getFlights();
+                                    resetFlightList();
                                     // Groups are collapsed after the data changes, because group
                                     // positions now point at different flights.
                                     for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
                                         flightList.collapseGroup(i);
                                     }
+                                    mSign = -1;
                                     flightListLayout.setVisibility(View.VISIBLE);
                                     llOrderQueryError.setVisibility(View.GONE);
                                 }
@@ -1032,6 +1034,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRightClick() {
+                mActivityResultSearch = false;
                 confirm_dialog.dismiss();
             }
         });
@@ -1094,6 +1097,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRightClick() {
+                mActivityResultSearch = false;
                 confirm_dialog.dismiss();
             }
         });
@@ -1711,7 +1715,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 flightList.get(x).setFitClassType(false);
             }
             //起飞时间,航空公司,舱位,机型和机场全部，不进行筛选
-            if ("all".equalsIgnoreCase(mTimeSlot) && "all".equalsIgnoreCase(mAirlineCode) && "all".equalsIgnoreCase(mClassType) && TextUtils.isEmpty(mFilterPlane.replace(",", "")) && TextUtils.isEmpty(mFilterDepAirport.replace(",", "")) && TextUtils.isEmpty(mFilterArrAirport.replace(",", "")) && !isHideShared) {
+            if ("all".equalsIgnoreCase(mTimeSlot) && "all".equalsIgnoreCase(mAirlineCode) && "all".equalsIgnoreCase(mClassType) && TextUtils.isEmpty(mFilterPlane.replace(",", "")) && TextUtils.isEmpty(mFilterDepAirport.replace(",", "")) && TextUtils.isEmpty(mFilterArrAirport.replace(",", "")) && !isHideShared && TextUtils.isEmpty(getIntent().getStringExtra(LAST_START_END_PAR))) {
                 mCurrentShowFlightList = flightList;
                 if (null != mFlightResultListAdapter) {
                     mFlightResultListAdapter.updateList(flightList);
