@@ -261,7 +261,8 @@ public class FlightMoreActivity extends BaseActivity implements View.OnClickList
         final int codeShareDrawableId;
         if (isShowCodeShare) {
             // The icon id is looked up once here and captured for the click handler.
-            codeShareDrawableId = AppUtil.getFlightIcon(mFlightInfoBean.getCodeShareInfo().substring(0, 2));
+            String codeShareInfoStr = mFlightInfoBean.getCodeShareInfo();
+            codeShareDrawableId = AppUtil.getFlightIcon(codeShareInfoStr != null && codeShareInfoStr.length() >= 2 ? codeShareInfoStr.substring(0, 2) : null);
             codeShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
