@@ -201,16 +201,15 @@ public class FlightReservationActivity extends BaseActivity implements View.OnCl
             mDepartureDate = sdf2.format(calendar.getTime());
         }
         if (!TextUtils.isEmpty(departureWeek)) {
-            // The weekday is only reused if the date it belongs to passed the same check against
-            // today.
-            if (!DateUtil.compareDate(DateUtil.getToday(), mDepartureDate)) {
-                mDepartureWeek = sdf3.format(calendar.getTime());
+            // The weekday is only reused if the saved date it belongs to was kept.
+            if (!mDepartureDate.equals(departureDate)) {
+                mDepartureWeek = sdf3.format(DateUtil.getToday().equals(mDepartureDate) ? new Date() : calendar.getTime());
             } else {
                 mDepartureWeek = departureWeek;
             }
 
         } else {
-            mDepartureWeek = sdf3.format(calendar.getTime());
+            mDepartureWeek = sdf3.format(DateUtil.getToday().equals(mDepartureDate) ? new Date() : calendar.getTime());
         }
         // The calendar moves from tomorrow to tomorrow + 2, so the default last and return dates
         // are three days after today. This must come after the departure weekday lines, which
@@ -238,14 +237,14 @@ public class FlightReservationActivity extends BaseActivity implements View.OnCl
 
         if (!TextUtils.isEmpty(returnWeek)) {
 
-            if (!DateUtil.compareDate(DateUtil.getToday(), mReturnDate)) {
-                mReturnWeek = sdf3.format(calendar.getTime());
+            if (!mReturnDate.equals(returnDate)) {
+                mReturnWeek = sdf3.format(DateUtil.getToday().equals(mReturnDate) ? new Date() : calendar.getTime());
             } else {
                 mReturnWeek = returnWeek;
             }
 
         } else {
-            mReturnWeek = sdf3.format(calendar.getTime());
+            mReturnWeek = sdf3.format(DateUtil.getToday().equals(mReturnDate) ? new Date() : calendar.getTime());
         }
 
 
@@ -293,6 +292,11 @@ public class FlightReservationActivity extends BaseActivity implements View.OnCl
         mFlightSearchRequest = new FlightSearchRequest();
         // "S" matches the initial isOneWay = true.
         mFlightSearchRequest.setSegtype("S");
+        mFlightSearchRequest.setDepCityCode(mDepartureSiteCode);
+        mFlightSearchRequest.setArrCityCode(mDestinationCode);
+        mFlightSearchRequest.setDepDate(mDepartureDate);
+        mFlightSearchRequest.setArrDate(mReturnDate);
+        mFlightSearchRequest.setAirline(mAirlineCode);
     }
 
 
@@ -584,6 +588,9 @@ public class FlightReservationActivity extends BaseActivity implements View.OnCl
                         SharedPrefUtils.putString(this, "returnWeek", returnWeek);
                         mSelectedDateRangeBean.setSelectedDateRange(selectedDateRangeBean.getFirstDate() + "\n" + lastDate);
                         setReturnDate(getString(R.string.string_b_small, mSelectedDateRangeBean.getReturnDate(), mSelectedDateRangeBean.getReturnWeek()));
+                        if (isOneWay) {
+                            mTvRetrunDate.setText("");
+                        }
 
                     } catch (ParseException e) {
                     }
