@@ -514,6 +514,8 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
                 // "2".
                 timeSlot= "all";
                 sortType = "1";
+                mTxtv_morning_night.setText(getString(R.string.sort_time));
+                mTxtv_price_sorted.setText(getString(R.string.sort_price));
                 mTimeSlotList.clear();
                 desReaquest.setSort(sortType);
                 desReaquest.setTimeSlot(timeSlot);
@@ -573,6 +575,7 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
             //初始化控件
             initPopView();
         }
+        initFilterAirport();
         popupWindow.showAtLocation(llBottom, Gravity.NO_GRAVITY, 0, 0);
     }
 
@@ -645,6 +648,16 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
         chb_fly_z0.setOnCheckedChangeListener(this);
         chb_fly_z1.setOnCheckedChangeListener(this);
         chb_fly_z2.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * 按当前航班列表重建始发站、目的地复选框
+     */
+    private void initFilterAirport() {
+        ll_filter_airport.removeAllViews();
+        String oldDepAirport = mFilterDepAirport, oldArrAirport = mFilterArrAirport;
+        mFilterDepAirport = "";
+        mFilterArrAirport = "";
 
         //初始化始发站、目的地
         List<String> depCity = new ArrayList<>();
@@ -683,6 +696,7 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
                     else mFilterDepAirport = mFilterDepAirport.replace(airport + ",", "");
                 }
             });
+            cb_airport_item.setChecked(("," + oldDepAirport).contains("," + airport + ","));
             ll_filter_airport.addView(view);
         }
 
@@ -698,6 +712,7 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
                     else mFilterArrAirport = mFilterArrAirport.replace(airport + ",", "");
                 }
             });
+            cb_airport_item.setChecked(("," + oldArrAirport).contains("," + airport + ","));
             ll_filter_airport.addView(view);
         }
     }
