@@ -354,9 +354,9 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
 
     @Override
     public void onClick(View v) {
-        // Every click on this screen sets mIsUserCancel, including the sort and filter clicks that
-        // start a new query. So the delayed follow-up queries stop after any tap. Only the
-        // empty-view refresh link clears the flag again.
+        // Every click on this screen sets mIsUserCancel, so the delayed follow-up queries stop
+        // after any tap. A new query with the loading dialog, such as the sort and filter clicks
+        // or the empty-view refresh link, clears the flag again.
         mIsUserCancel = true;
         switch (v.getId()) {
             case R.id.im_title_back:
@@ -559,6 +559,8 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
             // older platform versions; setOutsideTouchable alone does not.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             initPopView();
+        } else if (ll_airway.getChildCount() == 0 && mDepartureFlightResponseV2 != null) {
+            initPopView();
         }
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
     }
@@ -606,9 +608,8 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
 
         //幕布
         View bg_view = showView.findViewById(R.id.bg_view);
-        // The popup content, including the airline and airport boxes, is built only on the first
-        // showPopUp call. If no response had arrived by then, these panels get no dynamic boxes,
-        // and later responses neither add nor refresh them.
+        // The airline and airport boxes are built on the first showPopUp call after a response has
+        // arrived. Later responses do not refresh them.
         if (mDepartureFlightResponseV2 != null) {
             //航空公司筛选头部数据
             List<DepartureFlightResponseV2.AirlineFilterBean> mAirlineFilter = mDepartureFlightResponseV2.getAirlineFilter();
@@ -887,6 +888,8 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
             // A query that shows the loader always sends times "0"; follow-up queries send
             // mCurrentCount instead.
             departureFlightRequest.setTimes("0");
+            mCurrentCount = 0;
+            mIsUserCancel = false;
             showCancelLoading(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1260,7 +1263,7 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
     protected void onPause() {
         super.onPause();
         // Stops queued follow-up queries while the screen is away. Nothing clears the flag on
-        // resume, so only the refresh link restarts the loop.
+        // resume, so only a new query with the loading dialog restarts the loop.
         mIsUserCancel = true;
     }
 }
