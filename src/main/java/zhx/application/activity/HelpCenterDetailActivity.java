@@ -3,6 +3,7 @@ package zhx.application.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -184,6 +185,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				netStatus = false;
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -191,12 +193,11 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
 			public void onPageFinished(WebView view, String url) {
 				dismissLoadingDialog();
 				// onPageFinished also fires after an error, so the flag keeps the error layout
-				// showing. It is then reset, so it covers one load only.
+				// showing. It is reset when the next load starts, so it covers one load only.
 				if(!netStatus){
 					mDetailErrorLayout.setVisibility(View.INVISIBLE);
 					mWebView.setVisibility(View.VISIBLE);
 				}
-				netStatus = false;
 				super.onPageFinished(view, url);
 			}
 
@@ -285,7 +286,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 	}
 
