@@ -377,6 +377,12 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
         mViewPager.stopAutoScroll();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void resumeView() {
         mUserName = SharedPrefUtils.getString(this, "username", null);
         // The login entry is visible only while no username is stored.
