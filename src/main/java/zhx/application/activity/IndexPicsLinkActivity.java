@@ -107,8 +107,8 @@ public class IndexPicsLinkActivity extends BaseActivity implements View.OnClickL
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //判断加载的网页中是否含有tel，存在则作为电话拨打
-                if (-1 != url.indexOf("tel:")){
+                //判断加载的网址是否以tel:开头，是则作为电话拨打
+                if (url.trim().startsWith("tel:")){
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url.trim()));
                     startActivity(intent);
@@ -158,18 +158,17 @@ public class IndexPicsLinkActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageFinished(WebView view, String url) {
                 // The error callbacks set netStatus before this runs for the same load. That keeps
-                // the error panel up, and clearing it lets the next load, such as a retry, show
-                // the page again.
+                // the error panel up; the next load, such as a retry, clears it when it starts.
                 if(!netStatus){
                     ll_index_pics_link_error.setVisibility(View.INVISIBLE);
                     webView.setVisibility(View.VISIBLE);
                 }
-                netStatus = false;
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                netStatus = false;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -206,8 +205,8 @@ public class IndexPicsLinkActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        // netStatus is true only between an error callback and the onPageFinished that follows, so
-        // this reload fires only when resuming inside that window.
+        // netStatus stays true from an error callback until the next load starts, so a failed page
+        // is reloaded on return.
         if(netStatus){
             webView.reload();
         }
