@@ -434,26 +434,35 @@ public class IntlFlightRecListActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     String str = e.getMessage();
-                    Log.d("TAG", str);
+                    Log.d("TAG", String.valueOf(str));
                     // A message containing "重复请求" returns early so the current screen is left as
                     // it is.
                     if (!TextUtils.isEmpty(str) && str.contains("重复请求")) {
                         return;
                     }
                     // The exception message is parsed as a JSON ErrorMessage. If it is not JSON,
-                    // the catch below swallows the error.
+                    // the catch below shows the error panel.
                     ErrorMessage errorBean = new Gson().fromJson(str, ErrorMessage.class);
                     if (errorBean != null) {
                         String strErrCode = errorBean.getCode();
                         // Error codes "1", "2" and "qk_03", or the message "非法访问", send the user
-                        // to log in again with request code 111. Any other error is ignored here.
+                        // to log in again with request code 111. Any other error shows the error panel.
                         if ("1".equals(strErrCode) || "2".equals(strErrCode) || "qk_03".equals(strErrCode) || (!TextUtils.isEmpty(errorBean.getMessage()) && "非法访问".equals(errorBean.getMessage()))) {
                             reLogin2(mContext, 111);
+                            return;
                         }
                     }
+                    ll_order_query_error.setVisibility(View.VISIBLE);
+                    rvRecFlight.setVisibility(View.GONE);
+                    ivNoData.setImageDrawable(null);
+                    empty_text.setText("");
                 } catch (Exception exception) {
                     dismissLoadingDialog();
                     exception.printStackTrace();
+                    ll_order_query_error.setVisibility(View.VISIBLE);
+                    rvRecFlight.setVisibility(View.GONE);
+                    ivNoData.setImageDrawable(null);
+                    empty_text.setText("");
                 }
             }
 
