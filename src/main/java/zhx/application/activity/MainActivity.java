@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -285,6 +286,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         super.onPause();
     }
 
+    @Override
+    protected void onStop() {
+        try {
+            mLocalActivityManager.dispatchStop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            mLocalActivityManager.dispatchDestroy(isFinishing());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Registration is retried on every resume. After the permission dialog closes with a grant,
      * the next onResume performs it.
@@ -298,7 +319,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
             // 设备注册
             retrieveDevicetoken();
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
         super.onResume();
     }
@@ -308,6 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      */
     private static final int REQUEST_READ_PHONE_STATE = 1;
     private PermissionsChecker mPermissionsChecker; // 缺少的权限
+    private boolean mPhoneStatePermissionRequested;
 
     //设备注册
     private void retrieveDevicetoken() {
@@ -322,15 +346,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //未获得权限
                 //申请READ_PHONE_STATE权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE
-                }, REQUEST_READ_PHONE_STATE);
+                if (!mPhoneStatePermissionRequested) {
+                    mPhoneStatePermissionRequested = true;
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE
+                    }, REQUEST_READ_PHONE_STATE);
+                }
                 // Registration waits for the grant and is retried on a later resume.
                 return;
             }
             String url = GlobalConstants.DEVICETOKEN;
 
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(device_id)) {
+                device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
             // The raw device id is not put in the request; only the result of MD5Encoder.encode is
             // sent.
             device_id = MD5Encoder.encode(device_id);
