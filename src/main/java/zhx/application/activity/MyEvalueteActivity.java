@@ -333,6 +333,7 @@ public class MyEvalueteActivity extends BaseActivity implements View.OnClickList
         String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
         // No request is sent unless a DeviceToken of exactly 32 characters is stored.
         if (deviceToken == null || deviceToken.length() != 32) {
+            handler.sendEmptyMessage(0);
             return;
         }
         EvaluateListRequest evaluateListRequest = new EvaluateListRequest();
