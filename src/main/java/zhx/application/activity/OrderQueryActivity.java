@@ -53,6 +53,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
     private String postData;
 
     private Dialog dialog1;
+    private Dialog reLoginDialog;
     /**
      * Stays false until the first page finishes, so the initial post to H5_Login does not trigger
      * the re-login dialog in onPageStarted.
@@ -189,15 +190,15 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
                     ll_order_query_error.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.INVISIBLE);
                 }
-                // Each finished page clears the failure flag. From now on, a load of H5_Login
-                // counts as a lost session.
-                netStatus = false;
+                // From now on, a load of H5_Login counts as a lost session.
                 isInitUrl = true;
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // Each new page clears the failure flag.
+                netStatus = false;
                 if (isInitUrl) {
                     // Returning to H5_Login after the first page means the session was rejected,
                     // so the re-login dialog opens with target 2.
@@ -285,13 +286,15 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void reLogin3(final Activity activity, final int targetAc) {
         RelativeLayout rl = show1(R.layout.dialog_relogin);
+        reLoginDialog = dialog1;
+        dialog1 = null;
         Button bt_ok = (Button) rl.findViewById(R.id.dialog_relogin_ok);
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cookies, the username and the AccessToken are cleared before the login screen
                 // takes over, and the given activity is finished.
-                dialog1.dismiss();
+                reLoginDialog.dismiss();
                 clearCookies();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("targetActivity", targetAc);
