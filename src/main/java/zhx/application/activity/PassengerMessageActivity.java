@@ -79,8 +79,8 @@ public class PassengerMessageActivity extends BaseActivity implements View.OnCli
                     try {
                         String returnValues = e.getMessage();
                         // A null error message makes Gson return null, which leads to the network
-                        // failure toast. Any parse exception is swallowed by the empty catch, so
-                        // no toast appears then.
+                        // failure toast. A parse exception also leads to the network failure
+                        // toast.
                         ErrorMessage em = new Gson().fromJson(returnValues, ErrorMessage.class);
                         if (em != null) {
                             ToastUtil.showLong(PassengerMessageActivity.this, "请重新登录");
@@ -93,7 +93,9 @@ public class PassengerMessageActivity extends BaseActivity implements View.OnCli
                         } else {
                             ToastUtil.showLong(PassengerMessageActivity.this, "网络连接失败");
                         }
-                    } catch (Exception e2){}
+                    } catch (Exception e2){
+                        ToastUtil.showLong(PassengerMessageActivity.this, "网络连接失败");
+                    }
                 }
                 @Override
                 public void onResponse(PassengerResponse response) {
@@ -239,6 +241,9 @@ public class PassengerMessageActivity extends BaseActivity implements View.OnCli
                 } else if (resultCode == 3) {
                     //添加
                     Passenger passenger = (Passenger) intent.getSerializableExtra("passenger");
+                    if (Passengers == null) {
+                        Passengers = new ArrayList<Passenger>();
+                    }
                     Passengers.add(passenger);
                     //组装乘机人首字母
                     paixu(Passengers);
