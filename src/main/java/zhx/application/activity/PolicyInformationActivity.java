@@ -225,7 +225,7 @@ public class PolicyInformationActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         // Reloads on return only when the last load failed.
-        if(netStatus){
+        if(netStatus || ll_policy_information_error.getVisibility()==View.VISIBLE){
             webView.reload();
         }
         super.onResume();
