@@ -100,7 +100,7 @@ public class AccountRegisterTest {
         submit(register, "请先选择证件类型");
         certType(register, "sfz");
         submit(register, "身份证输入错误，请重新输入");
-        type(register, R.id.et_register_id, TestSupport.idNumber(LocalDate.now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE)));
+        type(register, R.id.et_register_id, TestSupport.idNumber(LocalDate.now().minusYears(18).plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE)));
         submit(register, "用户未满18岁，请重新输入");
         certType(register, "hz");
         type(register, R.id.et_register_id, "E1234567890");

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -289,15 +290,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Date date1 = new Date();
                     Date date2 = sdf.parse(birthday);
                     long num = date1.getTime() - date2.getTime();  //两个日期相差的毫秒数
-                    // The count adds one day to the whole days elapsed and divides by 365,
-                    // ignoring leap days. For example, 6569 whole days gives days = 6570, and 6570
-                    // / 365 = 18.00, so the check passes a few days before the real 18th birthday.
-                    int days = (int) (num / (1000 * 60 * 60 * 24))+1;
-                    DecimalFormat df = new DecimalFormat("#.00");
-                    // The "#.00" round trip keeps two decimals, so 17.997 becomes 18.00 and
-                    // passes.
-                    double mAge = Double.parseDouble(df.format(days / 365f));//年龄
-                    if (mAge < 18.0) {
+                    // The check passes from the calendar date of the 18th birthday onwards.
+                    Calendar adult = Calendar.getInstance();
+                    adult.setTime(date2);
+                    adult.add(Calendar.YEAR, 18);
+                    if (adult.getTime().after(date1)) {
                         tv_register_error.setText("用户未满18岁，请重新输入");
                         iv_errorinfo.setVisibility(View.VISIBLE);
                         return false;
