@@ -82,6 +82,14 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         hintKbTwo();
         switch (view.getId()) {
