@@ -212,6 +212,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                         // the front before re-sorting. A null entry triggers a full reload.
                         if(p!=null){
                             p.setUpdateTime(update_time);
+                            if (postAddress == null) {
+                                postAddress = new ArrayList<PostAddre>();
+                            }
                             for (Iterator<PostAddre> iterator = postAddress.iterator(); iterator
                                     .hasNext();) {
                                 PostAddre value = iterator.next();
