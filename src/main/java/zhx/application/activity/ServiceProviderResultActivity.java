@@ -155,9 +155,8 @@ public class ServiceProviderResultActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String id0;
-                // providerType decides which list the tapped position indexes, so it must match
-                // the adapter currently on the list.
-                if (providerType.equalsIgnoreCase("0")) {
+                // The adapter currently on the list decides which list the tapped position indexes.
+                if (parent.getAdapter() == providerAdapter0) {
                     id0 = providerList0.get(position).getId();
                 } else {
                     id0 = providerList1.get(position).getId();
@@ -246,6 +245,7 @@ public class ServiceProviderResultActivity extends BaseActivity
         // Without a 32-character device token it returns before any page counter moves, so the
         // same page is asked for next time.
         if (deviceToken == null || deviceToken.length() != 32) {
+            handler.sendEmptyMessage(0);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -264,8 +264,9 @@ public class ServiceProviderResultActivity extends BaseActivity
         if (city != null && !city.isEmpty() && !city.equals("不限")) {
             map.put("city", city);
         }
+        final String requestType = providerType;
         if (providerType.equalsIgnoreCase("0")) {
-            // The counter moves before the request is sent and is not restored on error. With
+            // The counter moves before the request is sent and is restored on error. With
             // pageNumber0 = 1 this sends page 2.
             map.put("pageNumber", (++pageNumber0) + "");
         } else {
@@ -285,6 +286,11 @@ public class ServiceProviderResultActivity extends BaseActivity
                     public void onError(Call call, Exception e) {
                         try {
                             handler.sendEmptyMessage(0);
+                            if (requestType.equalsIgnoreCase("0")) {
+                                pageNumber0--;
+                            } else {
+                                pageNumber1--;
+                            }
                             String message = e.getMessage();
                             ErrorMessage errorMessage = new Gson().fromJson(message, ErrorMessage.class);
                             if (errorMessage != null && "500071".equalsIgnoreCase(errorMessage.getCode())) {
@@ -298,10 +304,10 @@ public class ServiceProviderResultActivity extends BaseActivity
                     @Override
                     public void onResponse(ServiceProviderResponse response) {
                         if (response != null) {
-                            // providerType is read when the response arrives, not when the request
-                            // was sent, so rows go to the tab active at that moment.
-                            if (!response.getRows().isEmpty()) {
-                                if (providerType.equalsIgnoreCase("0")) {
+                            // The type is taken when the request was sent, so rows go to the tab
+                            // that asked for them.
+                            if (response.getRows() != null && !response.getRows().isEmpty()) {
+                                if (requestType.equalsIgnoreCase("0")) {
                                     providerList0.addAll(response.getRows());
                                 } else {
                                     providerList1.addAll(response.getRows());
