@@ -369,9 +369,12 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
 
         String url = GlobalConstants.SERVICE_PROVIDER;
         String DeviceToken = SharedPrefUtils.getString(ServiceProvidersListActivity.this, "DeviceToken", null);
-        // Without a stored 32-character token no request is sent, no loading dialog appears and
-        // neither callback runs.
+        // Without a stored 32-character token no request is sent and no loading dialog appears;
+        // the layout and list state are restored as after an error.
         if (DeviceToken == null || DeviceToken.length() != 32) {
+            restorePageBounds();
+            refresh_layout.setEnabled(true);
+            handler.sendEmptyMessage(0);
             return;
         }
 
@@ -421,6 +424,7 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
                     public void onError(Call call, Exception e) {
                         try {
                             dismissLoadingDialog();
+                            restorePageBounds();
                             // Re-enables the layout turned off by clickSearch. Message 0 stops the
                             // refresh indicator and redraws the list as it stands.
                             refresh_layout.setEnabled(true);
@@ -457,6 +461,16 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
                         }
                     }
                 });
+    }
+
+    /**
+     * Moves the row window back one page after a load-more that did not complete.
+     */
+    private void restorePageBounds() {
+        if (mBeginNumber > 0) {
+            mEndNumber = mBeginNumber - 1;
+            mBeginNumber = mEndNumber > PAGE_SIZE ? mEndNumber - PAGE_SIZE + 1 : 0;
+        }
     }
 
     private void showPopUp(View v) {
