@@ -99,8 +99,8 @@ public class TicketCheckInActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
-        // A new list is needed each time because onResponse only appends. Reusing the old list
-        // would repeat every row on each resume.
+        // A new list is made each time, and onResponse replaces its contents, so rows are never
+        // repeated on resume.
         mList = new ArrayList<>();
         mAdapter = new TicketCheckInAdapter(mContext, mList);
         lvCheckinList.setAdapter(mAdapter);
@@ -170,8 +170,9 @@ public class TicketCheckInActivity extends BaseActivity implements View.OnClickL
                             llTop.setVisibility(View.VISIBLE);
                             llBottom.setVisibility(View.VISIBLE);
                             llNoData.setVisibility(View.GONE);
-                            // Appends to the list, which is only safe because initData() starts
-                            // from an empty one.
+                            // Replaces the list contents, so a second response still pending from
+                            // an earlier resume cannot add its rows twice.
+                            mList.clear();
                             mList.addAll(response.getResult());
                             mAdapter.notifyDataSetChanged();
                         } else {
