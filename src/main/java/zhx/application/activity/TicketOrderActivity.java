@@ -1252,7 +1252,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                     mEditAdapter = new EditPassengerAdapter(this, passengers);
                     lv_passenger_edit.setAdapter(mEditAdapter);
 
-                    // An empty list leaves the previous hint text and total untouched.
+                    // An empty list leaves the previous hint text untouched and shows the one-fare total.
                     if (passengers.size() > 0) {
                         int totalPrice = mEditAdapter.getCount() * priceResponse.getTravelPlan().getPriceDetail().getTotalPrice();
                         txtv_ticket_total_price.setText("¥" + totalPrice);
@@ -1261,6 +1261,8 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                         }
                         txtv_select_passenger.setText("");
 
+                    } else {
+                        txtv_ticket_total_price.setText("¥" + priceResponse.getTravelPlan().getPriceDetail().getTotalPrice());
                     }
                 } else {
                     txtv_select_passenger.setText("请选择乘机人");
@@ -1326,7 +1328,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
 
             String json = gson.toJson(requestJson());
-            Log.e("提交订单", json);
+            Log.d("提交订单", url);
             // Missing tokens fall back to null and are passed to the headers as they are.
             String deviceToken = (String) SharedPrefUtils.getString(this, "DeviceToken", null);
             String accessToken = (String) SharedPrefUtils.getString(this, "AccessToken", null);
