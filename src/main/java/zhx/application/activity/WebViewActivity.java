@@ -2,7 +2,9 @@ package zhx.application.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -90,7 +92,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 Log.i("Other", "url: " + url);
 
                 // 如果是拨打电话
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse(url.trim());
                     intent.setData(data);
@@ -112,7 +114,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     //否则外部启动浏览器打开
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("Other", "no activity for url: " + url);
+                    }
                 }
 
                 return true;
@@ -166,6 +172,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                netStatus = false;
                 super.onPageStarted(view, url, favicon);
                 //请求开始
             }
@@ -178,7 +185,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     mDetailErrorLayout.setVisibility(View.INVISIBLE);
                     mWebView.setVisibility(View.VISIBLE);
                 }
-                netStatus = false;
                 super.onPageFinished(view, url);
             }
 
@@ -255,7 +261,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else {
             mWebView.getSettings().setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
