@@ -89,6 +89,8 @@ public class SafePwdSetActivity extends BaseToolBarActivity {
                     }
                     dismissLoadingDialog();
                 }catch (Exception ex){
+                    dismissLoadingDialog();
+                    ToastUtil.showShort("密码错误");
                 }
 
             }
