@@ -121,6 +121,9 @@ public class FlightReservationAdapter extends BaseAdapter {
         String lowestPrice = bean.getLowestPrice();
         String air_Line_Img1 = bean.getFirstSegment().getFlightVOs().get(0).getAirlineCode();
         String air_Line_Img2 = bean.getFirstSegment().getFlightVOs().get(1).getAirlineCode();
+        holder.airLineImg1.setImageDrawable(null);
+        holder.airLineImg2.setImageDrawable(null);
+        holder.Discount.setText("");
         try {
             // Only the first airline code is null-checked before both icons are looked up.
             if (air_Line_Img1 != null) {
@@ -171,8 +174,13 @@ public class FlightReservationAdapter extends BaseAdapter {
         } else {
             holder.stopNum.setText("经停");
         }
-        // Outside the inner try, so a price that fails to parse skips the day-marker update below.
-        holder.Discount.setText("已减" + Double.toString(Double.parseDouble(fdprice) - Double.parseDouble(lowPrice)));
+        // A price that fails to parse clears the discount text; the day marker below is still updated.
+        try {
+            holder.Discount.setText("已减" + Double.toString(Double.parseDouble(fdprice) - Double.parseDouble(lowPrice)));
+        } catch (Exception e) {
+            holder.Discount.setText("");
+            e.printStackTrace();
+        }
         if ("0".equals(bean.getFirstSegment().getAddDays())) {
             holder.tvMoreDays.setVisibility(View.GONE);
         } else {
