@@ -185,7 +185,7 @@ public class FlightResultListAdapter extends BaseExpandableListAdapter {
         // The click listener is set in both branches so a reused row never keeps a previous row's
         // code-share listener.
         if (isCodeShare) {
-            final int actlicondwable = AppUtil.getFlightIcon(codeShareInfo.substring(0, 2));
+            final int actlicondwable = AppUtil.getFlightIcon(codeShareInfo != null && codeShareInfo.length() >= 2 ? codeShareInfo.substring(0, 2) : null);
             final boolean finalIsCodeShare = isCodeShare;
             holder.tv_flight_info.setOnClickListener(v -> {
                 if (finalIsCodeShare) {
@@ -200,8 +200,10 @@ public class FlightResultListAdapter extends BaseExpandableListAdapter {
 
 
         // The header price comes from the first cabin of the full list, not from the filtered
-        // children. Any failure here, such as no cabins or an unparsable price, is swallowed and
-        // leaves both price fields unchanged.
+        // children. Any failure here, such as no cabins or an unparsable price, is swallowed, and
+        // any price field not yet set stays empty.
+        holder.gpPrice.setText("");
+        holder.discount.setText("");
         try {
             ClassInfoBean firstClassInfoBean = item.getCabins().get(0);
             holder.gpPrice.setText(String.format(convertView.getContext().getString(R.string.flight_price), firstClassInfoBean.getAdultprice()));
