@@ -108,9 +108,11 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                     directViewHolder.stopNum.setText("");
                 } else{
                     // Direct rows show only the first intermediate airport. If stopNum is non-zero
-                    // but the list is null or empty, the old text stays.
+                    // but the list is null or empty, the text is cleared.
                     if ((flightsEntity.getIntermediateAirports() != null) && flightsEntity.getIntermediateAirports().size()>0)
                         directViewHolder.stopNum.setText("经停 " + flightsEntity.getIntermediateAirports().get(0).toString());
+                    else
+                        directViewHolder.stopNum.setText("");
                 }
                 directViewHolder.flyTime.setText(DateUtil.getDurationTime1(String.valueOf(flightsEntity.getFlyTime())));
 
@@ -122,10 +124,11 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                     airCode = flightNumber.substring(0, 2);
                 }
                 int flightIcon = AppUtil.getFlightIcon(airCode);
-                // A lookup result of 0 means no icon. The view then keeps the image it already
-                // had.
+                // A lookup result of 0 means no icon. The view's image is then cleared.
                 if (flightIcon != 0) {
                     directViewHolder.air_line_img.setImageResource(flightIcon);
+                } else {
+                    directViewHolder.air_line_img.setImageDrawable(null);
                 }
                 String airlineName = flightsEntity.getAirlineName();
                 directViewHolder.airlineName.setText(airlineName + flightNumber);
@@ -194,6 +197,8 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                         // and B give "经停 A,B".
                         sb.deleteCharAt(sb.length() - 1);
                         transitViewHolder.stopNum.setText(sb.toString());
+                    } else {
+                        transitViewHolder.stopNum.setText("");
                     }
                 }
                 if (TextUtils.equals(depDate, flightsEntity.getArrDate())) {
@@ -213,6 +218,8 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                 int flightIcon = AppUtil.getFlightIcon(airCode);
                 if (flightIcon != 0) {
                     transitViewHolder.air_line_img.setImageResource(flightIcon);
+                } else {
+                    transitViewHolder.air_line_img.setImageDrawable(null);
                 }
                 String airlineName = flightsEntity.getAirlineName();
                 transitViewHolder.airlineName.setText(airlineName + flightNumber);
@@ -246,6 +253,8 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                             }
                             sb.deleteCharAt(sb.length() - 1);
                             transitViewHolder.stopNum2.setText(sb.toString());
+                        } else {
+                            transitViewHolder.stopNum2.setText("");
                         }
                     }
 
@@ -273,55 +282,57 @@ public class IntlFlightRecAdapter extends BaseRvAdapter<FirstSegmentsEntity> {
                     int flightIcon1 = AppUtil.getFlightIcon(airCode1);
                     if (flightIcon1 != 0) {
                         transitViewHolder.air_line_img2.setImageResource(flightIcon1);
+                    } else {
+                        transitViewHolder.air_line_img2.setImageDrawable(null);
                     }
                     String airlineName1 = flightsEntity1.getAirlineName();
                     transitViewHolder.airlineName2.setText(airlineName1 + flightNumber1);
-
-                    // Transit rows differ from direct ones when booking is not possible. A round
-                    // trip still shows the look-back button instead of the provider search.
-                    if (segmentEntity.getCanOrder() == 0) {
-                        transitViewHolder.tvBook.setVisibility(View.GONE);
-                        if (isOneWay) {
-                            transitViewHolder.tvSearchProvider.setVisibility(View.VISIBLE);
-                            transitViewHolder.tvLookBack.setVisibility(View.GONE);
-                        } else {
-                            transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
-                            transitViewHolder.tvLookBack.setVisibility(View.VISIBLE);
-                        }
-                    } else {
-                        if (isOneWay) {
-                            transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
-                            transitViewHolder.tvLookBack.setVisibility(View.GONE);
-                            transitViewHolder.tvBook.setVisibility(View.VISIBLE);
-                        } else {
-                            transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
-                            transitViewHolder.tvBook.setVisibility(View.GONE);
-                            transitViewHolder.tvLookBack.setVisibility(View.VISIBLE);
-                        }
-                    }
-                    int lowPrice = getLowPrice(firstSegmentsEntity.getTravels());
-
-                    transitViewHolder.tvTotalPrice.setText(String.format(
-                            mContext.getResources().getString(R.string.flight_price), String.valueOf(lowPrice)));
-
-                    transitViewHolder.tvSearchProvider.setOnClickListener(new View.OnClickListener() {
-                        @Override public void onClick(View v) {
-                            showConfirmProviderDialog(mContext, segmentEntity, false);
-                        }
-                    });
-                    transitViewHolder.tvBook.setOnClickListener(new View.OnClickListener() {
-                        @Override public void onClick(View v) {
-                            showConfirmBookDialog(mContext, segmentEntity, false);
-                        }
-                    });
-                    transitViewHolder.tvLookBack.setOnClickListener(new View.OnClickListener() {
-                        @Override public void onClick(View v) {
-                            jumpToTrip(firstSegmentsEntity);
-                        }
-                    });
-
-
                 }
+
+                // Transit rows differ from direct ones when booking is not possible. A round
+                // trip still shows the look-back button instead of the provider search.
+                if (segmentEntity.getCanOrder() == 0) {
+                    transitViewHolder.tvBook.setVisibility(View.GONE);
+                    if (isOneWay) {
+                        transitViewHolder.tvSearchProvider.setVisibility(View.VISIBLE);
+                        transitViewHolder.tvLookBack.setVisibility(View.GONE);
+                    } else {
+                        transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
+                        transitViewHolder.tvLookBack.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (isOneWay) {
+                        transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
+                        transitViewHolder.tvLookBack.setVisibility(View.GONE);
+                        transitViewHolder.tvBook.setVisibility(View.VISIBLE);
+                    } else {
+                        transitViewHolder.tvSearchProvider.setVisibility(View.GONE);
+                        transitViewHolder.tvBook.setVisibility(View.GONE);
+                        transitViewHolder.tvLookBack.setVisibility(View.VISIBLE);
+                    }
+                }
+                int lowPrice = getLowPrice(firstSegmentsEntity.getTravels());
+
+                transitViewHolder.tvTotalPrice.setText(String.format(
+                        mContext.getResources().getString(R.string.flight_price), String.valueOf(lowPrice)));
+
+                transitViewHolder.tvSearchProvider.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        showConfirmProviderDialog(mContext, segmentEntity, false);
+                    }
+                });
+                transitViewHolder.tvBook.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        showConfirmBookDialog(mContext, segmentEntity, false);
+                    }
+                });
+                transitViewHolder.tvLookBack.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        jumpToTrip(firstSegmentsEntity);
+                    }
+                });
+
+
             }
         }catch (Exception e) {
             Log.d("TAG", e.getMessage());
