@@ -90,6 +90,8 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                     // drop the trailing separator
                     sb.deleteCharAt(sb.length() - 1);
                     directHolder.stopNum.setText(sb.toString());
+                } else {
+                    directHolder.stopNum.setText("");
                 }
 
                 directHolder.flyTime.setText(DateUtil.getDurationTime1(String.valueOf(flightsEntitymuch.getFlyTime())));
@@ -101,9 +103,11 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                 if (!TextUtils.isEmpty(flightNumber))
                     subFlightEntries = flightNumber.substring(0, 2);
                 int rsID = AppUtil.getFlightIcon(subFlightEntries);
-                // A resource id of 0 leaves the image unchanged.
+                // A resource id of 0 clears the image.
                 if (rsID != 0)
                     directHolder.air_line_img.setImageResource(rsID);
+                else
+                    directHolder.air_line_img.setImageDrawable(null);
 
                 String airlineName = flightsEntitymuch
                         .getAirlineName();
@@ -165,6 +169,8 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                     }
                     sb.deleteCharAt(sb.length() - 1);
                     transitHolder.stopNum.setText(sb.toString());
+                } else {
+                    transitHolder.stopNum.setText("");
                 }
                 if(TextUtils.equals(depDate,arrDate)){
                     transitHolder.tvlab1.setVisibility(View.GONE);
@@ -182,11 +188,13 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                 int rsID = AppUtil.getFlightIcon(subFlightEntries);
                 if (rsID != 0)
                     transitHolder.air_line_img.setImageResource(rsID);
+                else
+                    transitHolder.air_line_img.setImageDrawable(null);
                 String airlineName = flightsEntitymuch
                         .getAirlineName();
                 transitHolder.airlineName.setText(airlineName + flightNumber);
-                // The second leg, the price and both buttons are set only when the segment has at
-                // least two flights. Flights after index 1 are never shown.
+                // The second leg is filled only when the segment has at least two flights and is
+                // cleared otherwise. Flights after index 1 are never shown.
                 if (segmentEntity.getFlights().size() > 1) {
                     FlightsEntity flightsEntitymuch2 = segmentEntity.getFlights().get(1);
                     // Stay units are replaced in place, so "2h30m" becomes "2小时30分" and "1d2h"
@@ -212,6 +220,8 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                         }
                         sb.deleteCharAt(sb.length() - 1);
                         transitHolder.stopNum2.setText(sb.toString());
+                    } else {
+                        transitHolder.stopNum2.setText("");
                     }
                     // Both second-leg labels compare against leg one's departure date, not the
                     // second leg's own dates. They therefore flag any day change relative to the
@@ -238,33 +248,47 @@ public class IntlFlightRecBackAdaper extends BaseRvAdapter<TravelsEntity>{
                     int rsID2 = AppUtil.getFlightIcon(subFlightEntries2);
                     if (rsID2 != 0)
                         transitHolder.air_line_img2.setImageResource(rsID2);
+                    else
+                        transitHolder.air_line_img2.setImageDrawable(null);
 
                     String airlineName2 = flightsEntitymuch2
                             .getAirlineName();
                     transitHolder.airlineName2.setText(airlineName2 + flightNumber2);
-
-                    transitHolder.tvTotalPrice.setText(String.format(mContext.getResources().getString(R.string.flight_price),
-                            String.valueOf(travelsEntity.getPrices().getGpPrice())));
-                    if(segmentEntity.getCanOrder() == 0){
-                        transitHolder.tvSearchProvider.setVisibility(View.VISIBLE);
-                        transitHolder.tvBook.setVisibility(View.GONE);
-                    }else {
-                        transitHolder.tvSearchProvider.setVisibility(View.GONE);
-                        transitHolder.tvBook.setVisibility(View.VISIBLE);
-                    }
-                    transitHolder.tvSearchProvider.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            showConfirmProviderDialog(mContext,segmentEntity,false);
-                        }
-                    });
-                    transitHolder.tvBook.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            showConfirmBookDialog(mContext,segmentEntity,false);
-                        }
-                    });
+                } else {
+                    transitHolder.tvTransitPort.setText("");
+                    transitHolder.depTime2.setText("");
+                    transitHolder.arrTime2.setText("");
+                    transitHolder.depCity2.setText("");
+                    transitHolder.arrCity2.setText("");
+                    transitHolder.stopNum2.setText("");
+                    transitHolder.tvlab2.setVisibility(View.GONE);
+                    transitHolder.tvlab3.setVisibility(View.GONE);
+                    transitHolder.flyTime2.setText("");
+                    transitHolder.air_line_img2.setImageDrawable(null);
+                    transitHolder.airlineName2.setText("");
                 }
+
+                transitHolder.tvTotalPrice.setText(String.format(mContext.getResources().getString(R.string.flight_price),
+                        String.valueOf(travelsEntity.getPrices().getGpPrice())));
+                if(segmentEntity.getCanOrder() == 0){
+                    transitHolder.tvSearchProvider.setVisibility(View.VISIBLE);
+                    transitHolder.tvBook.setVisibility(View.GONE);
+                }else {
+                    transitHolder.tvSearchProvider.setVisibility(View.GONE);
+                    transitHolder.tvBook.setVisibility(View.VISIBLE);
+                }
+                transitHolder.tvSearchProvider.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showConfirmProviderDialog(mContext,segmentEntity,false);
+                    }
+                });
+                transitHolder.tvBook.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showConfirmBookDialog(mContext,segmentEntity,false);
+                    }
+                });
             }
         }catch (Exception e){
             e.printStackTrace();
