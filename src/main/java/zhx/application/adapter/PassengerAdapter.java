@@ -86,13 +86,13 @@ public class PassengerAdapter extends BaseAdapter {
 			}
 		}else if("hz".equals(mylist.get(position).getIdType())) {ID =mylist.get(position).getIdNumber();}
 		String number = mylist.get(position).getContact();
-		if (number != null) {
+		if (number != null && number.length() >= 4) {
 			// Needs at least 4 characters. An 11-digit number keeps its first 3 and last 4 around
 			// 4 stars, giving 11 again.
 			String numberHead = number.substring(0, 3);
 			String numberTail = number.substring(number.length() - 4, number.length());
 			number = numberHead + "****" + numberTail;
-		} else {
+		} else if (number == null) {
 			number = "";
 		}
 		String name = mylist.get(position).getSurnameZh()+mylist.get(position).getGivennameZh();
