@@ -43,26 +43,7 @@ public class CountryListAdapter extends BaseAdapter {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mNationalityType=nationalityType;
-        // A row starts a letter group when its sortAsc differs from the previous row and ifVaild
-        // is "0". Every other row is stored under the key "", so "" ends up mapping to the last
-        // such row. For example, sortAsc A, A with ifVaild "0" gives {A=0, ""=1}.
-        if (mCountrys != null && mCountrys.size() > 0) {
-            int length = mCountrys.size();
-            mLetterIndexes = new HashMap<>();
-            mSections = new String[length];
-            for (int index = 0; index < length; index++) {
-                String currentStr = mCountrys.get(index).getSortAsc();
-                String previewStr = index >= 1 ? mCountrys.get(index - 1).getSortAsc()
-                        : "";
-                if (!TextUtils.equals(currentStr, previewStr)&&mCountrys.get(index).getIfVaild().equals("0")) {
-                    mLetterIndexes.put(currentStr, index);
-                    mSections[index] = currentStr;
-                } else {
-                    mLetterIndexes.put("", index);
-                    mSections[index] = "";
-                }
-            }
-        }
+        buildLetterIndexes();
     }
 
 
@@ -119,8 +100,8 @@ public class CountryListAdapter extends BaseAdapter {
             } else {
                 holder.letter.setVisibility(View.GONE);
             }
-            // A tap shows this row's mark and records the new code. Other visible rows keep their
-            // old mark until they are bound again.
+            // A tap shows this row's mark and records the new code, then every visible row is
+            // bound again so only the selected row keeps its mark.
             holder.select_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,6 +109,7 @@ public class CountryListAdapter extends BaseAdapter {
                     holder.selectCountry.setVisibility(View.VISIBLE);
                     selectPosition=position;
                     mNationalityType=countryCode;
+                    notifyDataSetChanged();
 
                     if(onCountryClickListener!=null){
                         onCountryClickListener.onCountryClick(countryName,countryCode,countryCon,currentLetter);
@@ -164,7 +146,7 @@ public class CountryListAdapter extends BaseAdapter {
 
     /**
      * If a list already exists, it is cleared and refilled in place, so the caller's original list
-     * changes too. getLetterPosition still answers from the index built in the constructor.
+     * changes too. The letter index is rebuilt from the new list.
      */
     public void changeData(List<CountryVo> countryVoList) {
         if (mCountrys == null) {
@@ -173,7 +155,35 @@ public class CountryListAdapter extends BaseAdapter {
             mCountrys.clear();
             mCountrys.addAll(countryVoList);
         }
+        buildLetterIndexes();
         notifyDataSetChanged();
+    }
+
+    /**
+     * A row starts a letter group when its sortAsc differs from the previous row and ifVaild is
+     * "0". Every other row is stored under the key "", so "" ends up mapping to the last such row.
+     * For example, sortAsc A, A with ifVaild "0" gives {A=0, ""=1}.
+     */
+    private void buildLetterIndexes() {
+        mLetterIndexes = null;
+        mSections = null;
+        if (mCountrys != null && mCountrys.size() > 0) {
+            int length = mCountrys.size();
+            mLetterIndexes = new HashMap<>();
+            mSections = new String[length];
+            for (int index = 0; index < length; index++) {
+                String currentStr = mCountrys.get(index).getSortAsc();
+                String previewStr = index >= 1 ? mCountrys.get(index - 1).getSortAsc()
+                        : "";
+                if (!TextUtils.equals(currentStr, previewStr)&&mCountrys.get(index).getIfVaild().equals("0")) {
+                    mLetterIndexes.put(currentStr, index);
+                    mSections[index] = currentStr;
+                } else {
+                    mLetterIndexes.put("", index);
+                    mSections[index] = "";
+                }
+            }
+        }
     }
 
 }
