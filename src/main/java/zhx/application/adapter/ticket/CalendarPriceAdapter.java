@@ -135,7 +135,7 @@ public class CalendarPriceAdapter extends RecyclerView.Adapter<CalendarPriceAdap
 
             // Drops clicks on positions the current list no longer has, e.g. after reflushView
             // swapped in a shorter list.
-            if (priceList.size() <= position) {
+            if (position == RecyclerView.NO_POSITION || priceList.size() <= position) {
                 return;
             }
 
