@@ -180,6 +180,11 @@ public class CalendarModel implements Serializable, Comparable<CalendarModel> {
     }
 
     @Override
+    public int hashCode() {
+        return toInt();
+    }
+
+    @Override
     public String toString() {
         return year + "" + (month < 10 ? "0" + month : month) + "" + (day < 10 ? "0" + day : day);
     }
