@@ -61,7 +61,7 @@ public class SelectedDateRangeBean implements Serializable{
     public String getSelectedDateRange() {
         // Built and cached on first read; later changes to the dates don't refresh it.
         if(TextUtils.isEmpty(selectedDateRange)){
-            selectedDateRange = getFirstDate() + "\n" + getFirstDate();
+            selectedDateRange = getFirstDate() + "\n" + getLastDate();
         }
         return selectedDateRange;
     }
