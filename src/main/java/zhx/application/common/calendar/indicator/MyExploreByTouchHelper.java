@@ -33,7 +33,7 @@ public class MyExploreByTouchHelper extends ExploreByTouchHelper {
             return INVALID_ID;
         }
         int column = Math.min((int) x / mHelper.getItemRealWidth(), 6);
-        int row = (int) (y - topOffset()) / mHelper.getItemReadlHeight();
+        int row = (int) Math.floor((y - topOffset()) / mHelper.getItemReadlHeight());
         int index = row * 7 + column;
         if (row < 0 || index < 0 || index >= mHost.mItems.size() || !mHost.mItems.get(index).isCurrentMonth()) {
             return INVALID_ID;
