@@ -58,13 +58,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     ///////////插入源数据库
     public void initTable(SQLiteDatabase db, String loadPoint_sql, int res) {
         copySqlFile(loadPoint_sql, res);
+        db.beginTransaction();
         try {
             List<String> listPoint = loadSqlFile(loadPoint_sql);
             for (int i = 0; i < listPoint.size(); i++) {
                 db.execSQL(listPoint.get(i));
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            db.endTransaction();
         }
     }
 
