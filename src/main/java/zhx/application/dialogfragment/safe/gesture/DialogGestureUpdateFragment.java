@@ -189,9 +189,11 @@ public class DialogGestureUpdateFragment extends BaseDialogFragment implements G
 
     @Override
     public void dismiss() {
-        // An explicit dismiss() reports here and then again in onDismiss.
-        if (null != mGestureCallBack)
+        // An explicit dismiss() reports here, once; onDismiss then has no callback left to report to.
+        if (null != mGestureCallBack) {
             mGestureCallBack.setSuccess();
+            mGestureCallBack = null;
+        }
         super.dismiss();
     }
 
