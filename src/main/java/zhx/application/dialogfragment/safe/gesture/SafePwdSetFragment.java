@@ -105,6 +105,10 @@ public class SafePwdSetFragment extends BaseDialogFragment {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    ToastUtil.showShort("密码错误");
 
                 }
             }
