@@ -23,8 +23,8 @@ import zhx.application.util.ToastUtil;
 public class CommonRequestUtils {
 	//公用查询请求数据
 	public static  void queryHttp(final Context context, final PushBean pushBean){
-		// Null when no DeviceToken is stored; it is passed to the header as is.
-		String deviceToken= SharedPrefUtils.getString(context, "DeviceToken", null);
+		// Empty when no DeviceToken is stored; it is passed to the header as is.
+		String deviceToken= SharedPrefUtils.getString(context, "DeviceToken", "");
 		String  url= GlobalConstants.QUERYMSGLIST;
 		// On success, stores the returned messages and then shows the push dialog over whichever
 		// activity MyApplication last saw created or started.
