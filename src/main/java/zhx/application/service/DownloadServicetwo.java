@@ -3,6 +3,7 @@ package zhx.application.service;
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -83,14 +84,26 @@ public class DownloadServicetwo extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         //保存下载ID
-        SharedPrefUtils.putLong(this,DL_ID, dm.enqueue(request));
+        enqueue = dm.enqueue(request);
+        SharedPrefUtils.putLong(this,DL_ID, enqueue);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id == enqueue) {
+                    installApk();
+                }
+            }
+        };
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(receiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 
