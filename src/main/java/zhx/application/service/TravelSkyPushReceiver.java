@@ -9,6 +9,8 @@ import com.umetrip.android.msky.push.UMPushMessage;
 import com.umetrip.android.msky.push.UMPushMessageReceiver;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import okhttp3.Call;
@@ -99,6 +101,17 @@ public class TravelSkyPushReceiver extends UMPushMessageReceiver {
 
     }
 
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private void showMsgDetail(Context context, UMPushMessage umPushMessage){
         String pm=null;
         // 从extra参数里获取pm里的携带的数据
@@ -122,18 +135,18 @@ public class TravelSkyPushReceiver extends UMPushMessageReceiver {
                 pm= pm.replaceAll("\\\\", "");
                 JSONObject pmJson = new JSONObject(pm);
                 String oderNo=pmJson.getString("orderNo");
-                // If no stored message matches the ID, ime is null and the NullPointerException is
-                // caught. Marking as read comes before startActivity, so the page does not open in
-                // that case.
+                // If no stored message matches the ID, ime is null and marking as read is skipped;
+                // the page still opens in that case.
                 ImeTripMessage ime=ImeTripMessageDao.getInstance(context).queryByMsgId(umPushMessage.getMsgId());
                 //更新数据库消息为已读取
-                 ime.setIsRead(1);
-                ImeTripMessageDao.getInstance(context).getImeTripMessageDao().update(ime);
+                if (ime != null) {
+                    ime.setIsRead(1);
+                    ImeTripMessageDao.getInstance(context).getImeTripMessageDao().update(ime);
+                }
                 String deviceToken=SharedPrefUtils.getString(context, "DeviceToken", null);
                 String  accessToken=SharedPrefUtils.getString(context, "AccessToken", null);
-                // Values are concatenated without URL encoding, and a missing token appears as the
-                // text "null".
-                String str="deviceToken="+deviceToken+"&accessToken="+accessToken+"&serviceType=orderDetail&arg0="+oderNo;
+                // Values are URL encoded, and a missing token is sent as an empty value.
+                String str="deviceToken="+encodeParam(deviceToken)+"&accessToken="+encodeParam(accessToken)+"&serviceType=orderDetail&arg0="+encodeParam(oderNo);
                 String httpUrl=GlobalConstants.H5_Login;
                 httpUrl=httpUrl+"?"+str;
                 //进入H5
