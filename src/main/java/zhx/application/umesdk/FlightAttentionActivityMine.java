@@ -301,7 +301,8 @@ public class FlightAttentionActivityMine extends AbstractActivity {
 	public void cancleAttentionService(int index) {
 		try {
 			List<AttentionData> list = Tools.getAttentionList();
-			if (index>list.size()) {
+			if (index<0 || index>=list.size()) {
+				webView.loadUrl("javascript:showFollowResult('" + "cancelSubscribe" + "','0')");
 				return;
 			}
 			// Kept in a field so that a reply id of 77 (subId 0) can still be resolved.
