@@ -451,10 +451,10 @@ public class DateUtils {
 			return 0;
 		}
 		long time2 = cal.getTimeInMillis();
-		// Whole days from smdate to bdate, truncated, at 86,400,000 ms per day. For example,
+		// Whole days from smdate to bdate, rounded, at 86,400,000 ms per day. For example,
 		// "2018-01-01" to "2018-01-03" gives 2. The result is negative when bdate is earlier, and
 		// 0 when either date fails to parse.
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
 		return Integer.parseInt(String.valueOf(between_days));
 	}
@@ -586,6 +586,7 @@ public class DateUtils {
 		try {
 			date_out = DateUtils.parseyyyy_MM_dd(date_check_out);
 		} catch (ParseException e) {
+			return date_check_out;
 		}
 		calendar.setTime(date_out);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -601,6 +602,7 @@ public class DateUtils {
 		try {
 			date_out = DateUtils.parseyyyy_MM_dd(date_check_out);
 		} catch (ParseException e) {
+			return date_check_out;
 		}
 		calendar.setTime(date_out);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -618,6 +620,7 @@ public class DateUtils {
 		try {
 			date_out = sf.parse(date_check_out);
 		} catch (ParseException e) {
+			return date_check_out;
 		}
 		calendar.setTime(date_out);
 		calendar.add(Calendar.DAY_OF_MONTH, day);
@@ -631,6 +634,7 @@ public class DateUtils {
 		try {
 			date_out = DateUtils.parseyyyy_MM_dd(after_check_in);
 		} catch (ParseException e) {
+			return after_check_in;
 		}
 		calendar.setTime(date_out);
 		calendar.add(Calendar.MONTH, month);
@@ -914,7 +918,7 @@ public class DateUtils {
 
 	public static String formatConversion(String dateStr,SimpleDateFormat inFormat,SimpleDateFormat outFormat) {
 		try {
-			return formatDate(parseDate(dateStr, getFormat(STRING_YYYY_MM)), outFormat);
+			return formatDate(parseDate(dateStr, inFormat), outFormat);
 		} catch (Exception e) {
 			return dateStr;
 		}
