@@ -47,6 +47,7 @@ public class DialogTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AirEditText);
         // A value of 0 at index 1 is treated as "not set", so the default ratio is kept.
         float maxHeightRatio = typedArray.getFloat(1, 0);
+        typedArray.recycle();
         if (maxHeightRatio != 0) {
             mMaxHeightRatio = maxHeightRatio;
         }
