@@ -58,6 +58,7 @@ public class AirGestureButton extends ConstraintLayout implements CompoundButton
         content_layout.setBackgroundResource(R.drawable.selector_white_press);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AirEditText);
         String title = typedArray.getString(2);
+        typedArray.recycle();
         tv_title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_gesture_small, 0, 0, 0);
         tv_title.setText(title);
 
