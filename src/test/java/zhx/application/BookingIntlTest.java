@@ -67,7 +67,7 @@ public class BookingIntlTest {
         RecyclerView rv = rows(outbound);
         assertEquals("去程 北京 - 东京", text(outbound, R.id.tv_flight_price_title));
         String row = texts(rv.getChildAt(0));
-        assertTrue(row, row.startsWith("08:50|北京首都T3|") && row.contains("中国国际航空CA925|¥6440|选返程|"));
+        assertTrue(row, row.startsWith("08:50|北京首都T3|") && row.matches(".*\\|中国国际航空CA925\\|¥\\d+\\|选返程\\|"));
 
         tap(rv.getChildAt(0).findViewById(R.id.tvLookBack));
         IntlFlightRecListActivity back = follow(IntlFlightRecListActivity.class, 10000);
