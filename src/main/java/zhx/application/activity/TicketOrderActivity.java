@@ -1330,8 +1330,8 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
             String json = gson.toJson(requestJson());
             Log.d("提交订单", url);
             // Missing tokens fall back to null and are passed to the headers as they are.
-            String deviceToken = (String) SharedPrefUtils.getString(this, "DeviceToken", null);
-            String accessToken = (String) SharedPrefUtils.getString(this, "AccessToken", null);
+            String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
+            String accessToken = SharedPrefUtils.getString(this, "AccessToken", null);
             showNewLoading();
             OkHttpUtils.postString()
                     .url(url)
