@@ -414,7 +414,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     editingFfp = requestTravelerFfps.remove(position);
                     bundle.putSerializable("travelerFfps", requestTravelerFfps);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, SUBACTIVITY1);
                 }
             });
         }
@@ -914,14 +914,14 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("travelerFfps", requestTravelerFfps);
                 intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent1, SUBACTIVITY1);
                 break;
             case R.id.tv_add_travelerFfps:
                 Intent intent = new Intent(this, AddTravelerFfpsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("travelerFfps", requestTravelerFfps);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, SUBACTIVITY1);
                 break;
             case R.id.tv_fewer_one:
                 ll_message.setVisibility(View.GONE);
@@ -952,7 +952,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
             case 100:
                 break;
 
-            case 1:
+            case SUBACTIVITY1:
                 // Result 1 and result 2 both append the returned entry to the end of the list.
                 if (resultCode == 1) {
                     TravelerFfp travelerFfp_last = (TravelerFfp) data.getSerializableExtra("travelerFfp");
