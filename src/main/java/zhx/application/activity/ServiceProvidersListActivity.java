@@ -60,8 +60,7 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
     // 数据
     private List<ServiceResponse> mProviderList;
     /**
-     * Rows per page, also used to detect the last page. The 20 used for mEndNumber and its resets
-     * matches this value.
+     * Rows per page, also used to detect the last page and as mEndNumber's first value.
      */
     private static final int PAGE_SIZE = 20;
     /**
@@ -75,7 +74,7 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
     // 服务商列表查询
     private ServiceListRequest mServiceListRequest;
     private int mBeginNumber = 0;
-    private int mEndNumber = 20;
+    private int mEndNumber = PAGE_SIZE;
 
     private boolean mIsSortDefault, mIsSortEvaluate, mIsSortVolume;
     private String mDefaultSort, mEvaluationSort, mSaleSort;
@@ -241,7 +240,7 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
         // Starts over at the first page and empties the shown list at once. The refresh layout
         // stays disabled until a callback re-enables it.
         mBeginNumber = 0;
-        mEndNumber = 20;
+        mEndNumber = PAGE_SIZE;
         mProviderList.clear();
         handler.sendEmptyMessage(0);
         refresh_layout.setEnabled(false);
@@ -352,7 +351,7 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
         try {
             mProviderList.clear();
             mBeginNumber = 0;
-            mEndNumber = 20;
+            mEndNumber = PAGE_SIZE;
             searchHttp();
         } catch (Exception e) {
         }
