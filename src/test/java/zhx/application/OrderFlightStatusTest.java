@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.Map;
 
 import zhx.application.activity.CalendarActivity;
@@ -134,7 +136,12 @@ public class OrderFlightStatusTest {
     @Test
     public void byFlightNumberThenTheFollowedFlightsAndUnfollow() throws Exception {
         Tools.getAttentionList().clear();
+        // A departure day saved long ago gives way to today, and its weekday with it.
+        SharedPrefUtils.putString("departureDate", "2020-01-01");
+        SharedPrefUtils.putString("departureWeek", "星期三");
         FlightDynamicsActivity dynamics = Robolectric.buildActivity(FlightDynamicsActivity.class).setup().get();
+        assertEquals(LocalDate.now().toString(), ((TextView) dynamics.findViewById(R.id.no_date)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEEE").format(new Date()), ((TextView) dynamics.findViewById(R.id.no_week)).getText().toString());
         dynamics.findViewById(R.id.fl_no).performClick();
         dynamics.findViewById(R.id.no_search).performClick();
         assertEquals("请输入准确的航班号", ShadowToast.getTextOfLatestToast());

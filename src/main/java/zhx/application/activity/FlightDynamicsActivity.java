@@ -174,10 +174,11 @@ public class FlightDynamicsActivity extends BaseActivity{
         SimpleDateFormat sdfWeek = new SimpleDateFormat("EEEE");
         if (!TextUtils.isEmpty(mDate)) {
             String sDate = DateUtil.formatDate(mDate);
-            // When compareDate(today, saved) is false, today is shown instead of the saved
-            // departure date.
+            // When compareDate(today, saved) is false, today and its weekday are shown instead of
+            // the saved departure date and week.
             if (!DateUtil.compareDate(DateUtil.getToday(), sDate)){
                 sDate = DateUtil.getToday();
+                mWeek = sdfWeek.format(currentTime.getTime());
             }
             mDepartureDate = sDate;
         }else {
@@ -196,6 +197,7 @@ public class FlightDynamicsActivity extends BaseActivity{
             String sDate = DateUtil.formatDate(returnDate);
             if (!DateUtil.compareDate(DateUtil.getToday(), sDate)) {
                 sDate = DateUtil.getToday();
+                returnWeek = sdfWeek.format(Calendar.getInstance().getTime());
             }
             mReturnDate = sDate;
         } else {
