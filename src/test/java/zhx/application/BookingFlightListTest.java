@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import zhx.application.util.SharedPrefUtils;
 import zhx.application.view.ServiceLoginDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.find;
@@ -102,6 +104,11 @@ public class BookingFlightListTest {
         ListView list = outbound.findViewById(R.id.lv_airtickets);
         TestSupport.idleUntil(() -> flights(list) == 2 && !loading(), 10000);
         assertTrue(row(list, 0).startsWith("08:50|北京首都T3|"));
+        List<DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean> outbounds = ReflectionHelpers.getField(ReflectionHelpers.getField(outbound, "mAdapter"), "mList");
+        outbounds.add(new DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean());
+        String unboundOut = BookingSupport.texts(list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list));
+        assertFalse(unboundOut, unboundOut.contains("08:50") || unboundOut.contains("¥"));
+        outbounds.remove(2);
         shadowOf(list).performItemClick(0);
 
         FlightsReturnReservationAcitivity back = follow(FlightsReturnReservationAcitivity.class, 10000);
@@ -121,6 +128,12 @@ public class BookingFlightListTest {
         tap(popup().findViewById(R.id.txtv_complete));
         TestSupport.idleUntil(() -> !loading() && flights(returns) == 1, 10000);
         assertTrue(row(returns, 0).startsWith("09:40|东京羽田T3|"));
+        // A flight that cannot be bound shows nothing of the flight its recycled row held.
+        List<DesFlightResponse.FirstSegmentBeanX.FlightsBean> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(back, "mAdapter"), "mList");
+        shown.add(new DesFlightResponse.FirstSegmentBeanX.FlightsBean());
+        String unbound = BookingSupport.texts(returns.getAdapter().getView(1, returns.getAdapter().getView(0, null, returns), returns));
+        assertFalse(unbound, unbound.contains("09:40") || unbound.contains("¥"));
+        shown.remove(1);
 
         shadowOf(returns).performItemClick(0);
         ChoosePositionsActivity cabins = follow(ChoosePositionsActivity.class, 10000);

@@ -78,10 +78,17 @@ public class FlightReservationAdapter extends BaseAdapter {
     }
 
     /**
-     * Any exception here stops binding for this row. Views set before the failure show the new
-     * item; the rest keep what the recycled row held.
+     * Any exception here stops binding for this row. The row is cleared first, so views set
+     * before the failure show the new item and the rest stay empty.
      */
     private void bingData(DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean firstSegmentsBean, ViewHolder holder) {
+        for (TextView text : new TextView[]{holder.depTime, holder.depCity, holder.zhuanzhuancity, holder.stopNum,
+                holder.arrTime, holder.arrCity, holder.gpPrice, holder.Discount, holder.airlineName1, holder.airlineName2}) {
+            text.setText("");
+        }
+        holder.tvMoreDays.setVisibility(View.GONE);
+        holder.airLineImg1.setImageDrawable(null);
+        holder.airLineImg2.setImageDrawable(null);
         try {
             if ("0".equals(firstSegmentsBean.getFirstSegment().getTransMark())) {
                 dataForNoTransMark(firstSegmentsBean, holder);

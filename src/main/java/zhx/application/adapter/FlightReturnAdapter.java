@@ -119,10 +119,17 @@ public class FlightReturnAdapter extends BaseAdapter {
     /**
      * A transMark of "0" selects the direct layout; any other value selects the transfer layout.
      * Any exception, such as a missing segment, a null transMark or a non-numeric price, is
-     * printed and swallowed. The row then keeps whatever was set before the failure, which on a
-     * recycled view can include values from another flight.
+     * printed and swallowed. The row is cleared first, so it then shows only what was set before
+     * the failure and nothing of the flight a recycled view held.
      */
     private void bingData(DesFlightResponse.FirstSegmentBeanX.FlightsBean flightsBean, ViewHolder mViewHolder) {
+        for (TextView text : new TextView[]{mViewHolder.depTime, mViewHolder.depCity, mViewHolder.zhuanzhuancity, mViewHolder.stopNum,
+                mViewHolder.arrTime, mViewHolder.arrCity, mViewHolder.gpPrice, mViewHolder.Discount, mViewHolder.airlineName1, mViewHolder.airlineName2}) {
+            text.setText("");
+        }
+        mViewHolder.tvMoreDays.setVisibility(View.GONE);
+        mViewHolder.airLineImg1.setImageDrawable(null);
+        mViewHolder.airLineImg2.setImageDrawable(null);
         try {
             final String transMark = flightsBean.getSegments().get(1).getTransMark();
             if (transMark.equals("0")) {
@@ -183,8 +190,7 @@ public class FlightReturnAdapter extends BaseAdapter {
         String fdPrice = flightsBean.getPrices().get(0).getFdPrice();
         String airlineCode = flightsBean.getSegments().get(1).getFlightVOs().get(0).getAirlineCode();
         String airlineCode1 = flightsBean.getSegments().get(1).getFlightVOs().get(1).getAirlineCode();
-        // Logos are set only when both codes are present. Otherwise the image views keep their
-        // previous image.
+        // Logos are set only when both codes are present. Otherwise the image views stay empty.
         if (airlineCode != null && airlineCode1 != null) {
             try {
                 flightIcon1 = AppUtil.getFlightIcon(airlineCode);
