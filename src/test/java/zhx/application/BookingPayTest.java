@@ -54,6 +54,7 @@ import zhx.application.global.GlobalConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.BookingSupport.texts;
@@ -168,7 +169,7 @@ public class BookingPayTest {
                 .putExtra("departureSite", "北京首都").putExtra("destination", "东京成田"));
         opens(AdditionalServiceActivity.class, new Intent());
         opens(UpgradesActivity.class, new Intent());
-        opens(PayActivity.class, new Intent());
+        assertNotNull(opens(PayActivity.class, new Intent()).findViewById(R.id.txtv_supplier_title));
     }
 
     private static <T extends Activity> T opens(Class<T> type, Intent intent) {

@@ -31,6 +31,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
         setImmerseLayout(findViewById(R.id.rl_airtickets));//透明状态栏
 
         // 初始化布局控件
