@@ -11,12 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zhx.application.activity.safe.SafePwdSetActivity;
 import zhx.application.bean.dialog.DialogInfoModel;
 import zhx.application.common.utils.dialog.DialogUtils;
 import zhx.application.dialogfragment.alert.DialogConfirmFragment;
+import zhx.application.util.SharedPrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +59,12 @@ public class AccountDialogTest {
         view(alert, R.id.tv_confirm).performClick();
         idleUntil(() -> !alert.isAdded(), 2000);
         assertFalse(password.isFinishing());
+
+        // Without a device token nothing is sent, and the check still ends: loading closes.
+        SharedPrefUtils.removeByKey("DeviceToken");
+        click(password, R.id.btn_next);
+        idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

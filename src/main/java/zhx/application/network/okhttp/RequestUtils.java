@@ -1,5 +1,6 @@
 package zhx.application.network.okhttp;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -48,13 +49,13 @@ public class RequestUtils {
 
     private static <T> void request(final String requestType,final String url, final String content, String accessToken,final BeanCallBack<T> callback){
         String deviceToken=SharedPrefUtils.getString(MyApplication.getInstance(), "DeviceToken", null);
-        // A DeviceToken must be exactly 32 characters long. Toast needs a Looper on this
-        // background thread, and Looper.loop() blocks it. The callback is never invoked on this
-        // path.
+        // A DeviceToken must be exactly 32 characters long. Otherwise nothing is sent: the toast
+        // and the callback's onError run on the main thread, like the replies of sent requests.
         if(deviceToken==null||deviceToken.length()!=32){
-            Looper.prepare();
-            ToastUtil.showShort(MyApplication.getInstance(),"获取设备信息失败，请重新启动应用。");
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ToastUtil.showShort(MyApplication.getInstance(),"获取设备信息失败，请重新启动应用。");
+                callback.onError(null, new Exception("获取设备信息失败，请重新启动应用。"));
+            });
             return;
         }
 
